@@ -1,0 +1,60 @@
+package blackboard.admin.persist.category.impl.mapping;
+
+import blackboard.admin.data.category.OrganizationCategory;
+import blackboard.admin.data.datasource.DataSource;
+import blackboard.admin.persist.impl.mapping.AdminObjectDbMap;
+import blackboard.persist.impl.mapping.BooleanMapping;
+import blackboard.persist.impl.mapping.DbBbObjectMap;
+import blackboard.persist.impl.mapping.DbObjectMap;
+import blackboard.persist.impl.mapping.IdMapping;
+import blackboard.persist.impl.mapping.Mapping;
+import blackboard.persist.impl.mapping.StringMapping;
+
+/**
+ * Same shape as the course category insert map, but on community_categories with the parent column
+ * commcat_pk1.
+ */
+public class OrganizationCategoryInsertDbMap
+{
+
+  /**
+   * Database mapping for inserting a category.
+   * 
+   */
+  public static final DbObjectMap MAP = new DbBbObjectMap(OrganizationCategory.class, "community_categories", "cc");
+
+  static
+  {
+    MAP.addMapping(new IdMapping("id", OrganizationCategory.DATA_TYPE, "pk1", Mapping.Use.OUTPUT, Mapping.Use.NONE,
+        true));
+
+    MAP.addMapping(new StringMapping("BatchUid", "p_batch_uid", Mapping.Use.INPUT, Mapping.Use.INPUT, false, true));
+
+    MAP.addMapping(new StringMapping("Title", "title", Mapping.Use.INPUT, Mapping.Use.INPUT, false, true));
+
+    MAP
+        .addMapping(new StringMapping("Description", "description", Mapping.Use.INPUT, Mapping.Use.INPUT, false, true));
+
+    MAP.addMapping(new BooleanMapping("FrontPageInd", "frontpage_ind", Mapping.Use.INPUT, Mapping.Use.INPUT, false));
+
+    MAP.addMapping(new BooleanMapping("IsAvailable", "available_ind", Mapping.Use.INPUT, Mapping.Use.INPUT, false));
+
+    MAP.addMapping(new BooleanMapping("IsRestricted", "restrict_ind", Mapping.Use.INPUT, Mapping.Use.INPUT, false));
+
+    MAP.addMapping(new StringMapping("ParentBatchUid", "parent_batch_uid", Mapping.Use.INPUT, Mapping.Use.INPUT, false,
+        true));
+
+    // The parent id refers to another OrganizationCategory, which allows nested organization
+    // categories.
+    MAP.addMapping(new IdMapping("ParentId", OrganizationCategory.DATA_TYPE, "commcat_pk1", Mapping.Use.INPUT,
+        Mapping.Use.INPUT, false));
+
+    MAP.addMapping(new IdMapping("DataSourceId", DataSource.DATA_TYPE, "data_src_pk1", Mapping.Use.INPUT,
+        Mapping.Use.INPUT, false));
+
+    // Admin base fields are appended after the category-specific columns.
+    AdminObjectDbMap.appendMapping(AdminObjectDbMap.MAP, MAP);
+
+  }
+
+}

@@ -1,0 +1,8 @@
+package blackboard.admin.persist.impl.soap;
+
+/**
+ * Declares no members.
+ */
+public interface IServerUtility
+{
+}
