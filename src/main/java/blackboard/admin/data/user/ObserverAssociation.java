@@ -251,7 +251,7 @@ public class ObserverAssociation extends BbObserverAssociation implements IAdmin
       ObserverAssociationLoader loader = ObserverAssociationLoader.Default.getInstance();
       // A successful load means the pair is already stored, which gives a duplicate warning; a
       // PersistenceException is taken to mean no such pair exists.
-      loader.load(getUsersBatchUid(), getObserverBatchUid());
+      loader.load(getObserverBatchUid(), getUsersBatchUid());
       String msg = getBundle().getString("error.observer.already.associated",
           new String[] { getUsersBatchUid(), getObserverBatchUid() });
       ve.addWarning(new ValidationWarning(msg, msg));

@@ -1,0 +1,8 @@
+// Stand-in for the host platform's course conversion report: only the members that blackboard.admin calls.
+package blackboard.data.course.convert.impl;
+
+import blackboard.data.course.convert.UltraConversionReport;
+
+public class BaseUltraConversionReport implements UltraConversionReport
+{
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host platform's update/delete statement query: only the members that blackboard.admin calls.
+package blackboard.persist.impl;
+
+import blackboard.persist.PersistenceException;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/** Runs the statement that prepareStatement makes as an update; getRowCount() tells the rows changed. */
+public abstract class ModificationQuery extends Query
+{
+    private int _rowCount;
+
+    public int getRowCount()
+    {
+        return _rowCount;
+    }
+
+    @Override
+    protected void executeStatement(Statement stmt) throws SQLException, PersistenceException
+    {
+        _rowCount = ((PreparedStatement) stmt).executeUpdate();
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the host platform's content system service: only the members that blackboard.admin calls.
+package blackboard.platform.contentsystem.service;
+
+import blackboard.data.course.Course;
+import blackboard.platform.contentsystem.manager.DocumentManagerEx;
+import blackboard.platform.contentsystem.manager.PrivateDocumentManager;
+import blackboard.platform.contentsystem.manager.ResourceLinkManager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ContentSystemServiceExFactory
+{
+    private static final ContentSystemServiceExFactory INSTANCE = new ContentSystemServiceExFactory();
+
+    private final PrivateDocumentManager _privateDocumentManager = new PrivateDocumentManager();
+    private final ResourceLinkManager _resourceLinkManager = new ResourceLinkManager();
+    private final DocumentManagerEx _documentManagerEx = new DocumentManagerEx();
+    private final NavigationManager _navigationManager = new NavigationManager();
+    private final SecurityManagerEx _securityManagerEx = new SecurityManagerEx();
+
+    public static ContentSystemServiceExFactory getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public PrivateDocumentManager getPrivateDocumentManager()
+    {
+        return _privateDocumentManager;
+    }
+
+    public ResourceLinkManager getResourceLinkManager()
+    {
+        return _resourceLinkManager;
+    }
+
+    public DocumentManagerEx getDocumentManagerEx()
+    {
+        return _documentManagerEx;
+    }
+
+    public NavigationManager getNavigationManager()
+    {
+        return _navigationManager;
+    }
+
+    public SecurityManagerEx getSecurityManagerEx()
+    {
+        return _securityManagerEx;
+    }
+
+    public static class NavigationManager
+    {
+        public String getHomeDirectory(Course course)
+        {
+            return ResourceUtil.getSecuredCourseLocation(course);
+        }
+    }
+
+    /** Directory quotas by course id, in memory; 0 means none was set. */
+    public static class SecurityManagerEx
+    {
+        private final Map<String, Long> _quotas = new ConcurrentHashMap<String, Long>();
+
+        public long getDirectoryQuota(Course course)
+        {
+            Long quota = _quotas.get(course.getCourseId());
+            return quota == null ? 0 : quota;
+        }
+
+        /** The target takes the source's quota. */
+        public long getQuotaForCourseCopy(Course target, Course source)
+        {
+            return getDirectoryQuota(source);
+        }
+
+        public void setDirectoryQuota(Course course, long quota)
+        {
+            _quotas.put(course.getCourseId(), quota);
+        }
+
+        public void setDirectoryQuota(Course course, long quota, boolean override)
+        {
+            setDirectoryQuota(course, quota);
+        }
+
+        public void rebuildXythosContext()
+        {
+        }
+    }
+}
