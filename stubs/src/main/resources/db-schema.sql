@@ -66,3 +66,6 @@ CREATE ALIAS IF NOT EXISTS update_obs_user_proc FOR "blackboard.db.impl.StandInP
 CREATE ALIAS IF NOT EXISTS delete_obs_user_proc FOR "blackboard.db.impl.StandInProcedures.delete";
 CREATE ALIAS IF NOT EXISTS start_obs_user_integration FOR "blackboard.db.impl.StandInProcedures.integration";
 CREATE ALIAS IF NOT EXISTS end_obs_user_integration FOR "blackboard.db.impl.StandInProcedures.integration";
+
+-- Each area's tables and procedures.
+RUNSCRIPT FROM 'classpath:/db/course.sql';

@@ -128,7 +128,9 @@ public abstract class AdminXmlPersister extends AdminPersister implements AdminO
   @SuppressWarnings("unchecked")
   public static void readFields(BbAttributes attribs, Element parent, Field... fields)
   {
-    for (Field field : parent == null ? new Field[0] : fields)
+    if (parent == null)
+      return;
+    for (Field field : fields)
     {
       String text = XmlUtil.getElementValue(parent, field._tag);
       if (text == null)

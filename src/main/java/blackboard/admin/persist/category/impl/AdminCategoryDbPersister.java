@@ -87,14 +87,7 @@ public abstract class AdminCategoryDbPersister<E extends AdminCategory> extends 
     obj.validate();
 
     AdminSaveProcedureQuery query = new AdminSaveProcedureQuery(_persisterMap, obj);
-    try
-    {
-      super.runQuery(query, null);
-    }
-    catch (PersistenceException pe)
-    {
-      _checkForConstraintViolation(pe, _constraints);
-    }
+    super.runQuery(query, null);
     resolveReplacementBatchUid(obj);
   }
 
@@ -126,14 +119,7 @@ public abstract class AdminCategoryDbPersister<E extends AdminCategory> extends 
     obj.validate();
 
     AdminUpdateProcedureQuery query = new AdminUpdateProcedureQuery(_persisterMap, obj);
-    try
-    {
-      super.runQuery(query, null);
-    }
-    catch (PersistenceException pe)
-    {
-      _checkForConstraintViolation(pe, _constraints);
-    }
+    super.runQuery(query, null);
     // After a changeKey the object takes its new batch uid.
     resolveReplacementBatchUid(obj);
   }

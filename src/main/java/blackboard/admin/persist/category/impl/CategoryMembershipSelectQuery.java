@@ -3,35 +3,22 @@ package blackboard.admin.persist.category.impl;
 import blackboard.admin.persist.impl.AdminSelectQuery;
 import blackboard.persist.impl.mapping.DbObjectMap;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Select query over a category membership table that joins the category and course_main, so the
- * category's and the course's batch uids and pk1s come back as the p_ columns of the map.
+ * Select query over a category membership table joined with the category table and course_main, so
+ * that the category's and the course's batch uids and pk1s come back as the map's p_ columns. The
+ * joins sit in a derived table named like the membership table, so criteria on those columns need no
+ * custom parameter.
  */
 public class CategoryMembershipSelectQuery extends AdminSelectQuery
 {
-  /**
-   * Table alias for the category
-   */
-  private static final String CATEGORY_ALIAS = "C";
-
-  /**
-   * Table alias for the course or organization
-   */
-  private static final String COURSE_ALIAS = "M";
-
   private final String _categoryTable;
 
   private final String _categoryColumn;
 
-  private final String _categoryUidAlias;
-
   /**
    * @param sCategoryColumn
-   *          the membership column that holds the category pk1, e.g. gatewaycat_pk1; the map's
-   *          columns for the category are this name with "p_" before and "batch_uid" for "pk1".
+   *          the membership table's column for the category pk1 (the map calls it "p_" + this, and
+   *          its batch uid the same with "batch_uid" for "pk1")
    */
   public CategoryMembershipSelectQuery(DbObjectMap map, String sTableName, String sCategoryTable,
       String sCategoryColumn)
@@ -39,53 +26,18 @@ public class CategoryMembershipSelectQuery extends AdminSelectQuery
     super(map, sTableName);
     _categoryTable = sCategoryTable;
     _categoryColumn = sCategoryColumn;
-    _categoryUidAlias = "p_" + sCategoryColumn.replace("pk1", "batch_uid");
   }
 
   @Override
   protected String getSelectClause(String tableName)
   {
-    return "SELECT " + tableName + ".*, "
-        + CATEGORY_ALIAS + ".batch_uid as " + _categoryUidAlias + ", "
-        + CATEGORY_ALIAS + ".pk1 as p_" + _categoryColumn + ", "
-        + COURSE_ALIAS + ".batch_uid as p_crsmain_batch_uid, "
-        + COURSE_ALIAS + ".pk1 as p_crsmain_pk1, "
-        + "data_source.batch_uid as data_src_batch_uid "
-        + " FROM " + tableName
-        + " JOIN " + _categoryTable + " " + CATEGORY_ALIAS
-        + " ON " + CATEGORY_ALIAS + ".pk1 = " + tableName + "." + _categoryColumn
-        + " JOIN course_main " + COURSE_ALIAS
-        + " ON " + COURSE_ALIAS + ".pk1 = " + tableName + ".crsmain_pk1, "
-        + "data_source ";
-  }
-
-  @Override
-  protected List<String> getCustomParameter(String colName)
-  {
-    String customParam;
-    if (colName.equals(_categoryUidAlias))
-    {
-      customParam = CATEGORY_ALIAS + ".batch_uid ";
-    }
-    else if (colName.equals("p_" + _categoryColumn))
-    {
-      customParam = CATEGORY_ALIAS + ".pk1 ";
-    }
-    else if (colName.equals("p_crsmain_batch_uid"))
-    {
-      customParam = COURSE_ALIAS + ".batch_uid ";
-    }
-    else if (colName.equals("p_crsmain_pk1"))
-    {
-      customParam = COURSE_ALIAS + ".pk1 ";
-    }
-    else
-    {
-      return super.getCustomParameter(colName);
-    }
-    List<String> customSql = new ArrayList<String>();
-    customSql.add(customParam);
-    customSql.add("");
-    return customSql;
+    return "SELECT " + tableName + ".*, data_source.batch_uid as data_src_batch_uid FROM "
+        + "(SELECT " + tableName + ".*, "
+        + "C.batch_uid as p_" + _categoryColumn.replace("pk1", "batch_uid") + ", "
+        + "C.pk1 as p_" + _categoryColumn + ", "
+        + "M.batch_uid as p_crsmain_batch_uid, M.pk1 as p_crsmain_pk1 FROM " + tableName
+        + " JOIN " + _categoryTable + " C ON C.pk1 = " + tableName + "." + _categoryColumn
+        + " JOIN course_main M ON M.pk1 = " + tableName + ".crsmain_pk1) "
+        + tableName + ", data_source ";
   }
 }
