@@ -9,7 +9,6 @@ import blackboard.admin.snapshot.util.ConversionUtility;
 import blackboard.data.ValidationException;
 import blackboard.platform.LicenseComponent;
 import blackboard.platform.LicenseManagerFactory;
-import blackboard.platform.RuntimeBbServiceException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,20 +43,11 @@ public abstract class Parser implements IParser
     }
 
     /**
-     * A failed licence check stops the parse only when the integration APIs are licensed, as in
-     * the snapshot persisters.
+     * Checks the licence of the integration APIs, then parses.
      */
     public void execute() throws SnapshotException
     {
-        try
-        {
-            checkApiLicensing();
-        }
-        catch (RuntimeBbServiceException exc)
-        {
-            if (LicenseManagerFactory.getInstance().isLicensed(LicenseComponent.INTEGRATION_APIS))
-                throw exc;
-        }
+        checkApiLicensing();
         parse();
     }
 

@@ -18,6 +18,7 @@ import blackboard.admin.snapshot.serialize.course.CourseStandardSubDocumentDelim
 import blackboard.admin.snapshot.serialize.course.EnrollmentDelimitedParser;
 import blackboard.admin.snapshot.serialize.course.IntegrationCourseSiteDelimitedParser;
 import blackboard.data.course.CourseMembership;
+import blackboard.platform.RuntimeBbServiceException;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -40,11 +41,13 @@ class SnapshotParseTest
     return props;
   }
 
-  private static List<?> run(IParser parser, String text, String... keyValues) throws Exception
+  /** Parses behind the parser's licence check (execute() refuses on this unlicensed stand-in). */
+  private static List<?> run(Parser parser, String text, String... keyValues) throws Exception
   {
     RuntimeAuthority authority = new RuntimeAuthority(settings(keyValues), new StringReader(text), parser,
                                                       Authority.Operation.MANUAL);
-    authority.execute();
+    parser.init(authority, new StringReader(text));
+    parser.parse();
     return authority.getObjectList();
   }
 
@@ -154,12 +157,14 @@ class SnapshotParseTest
   void badRowsAreLoggedAndTheRunStopsPastMaxErrorCount() throws Exception
   {
     StringWriter log = new StringWriter();
-    Authority authority = new Authority(settings("max.error.count", "1", "error.delimeter", " - "), log,
-                                        new CourseSiteDelimitedParser(),
-                                        new StringReader("external_course_key|fee\nk1|cheap\nk2|free\nk3|1\n"),
-                                        Authority.Operation.MANUAL);
+    CourseSiteDelimitedParser parser = new CourseSiteDelimitedParser();
+    String text = "external_course_key|fee\nk1|cheap\nk2|free\nk3|1\n";
+    Authority authority = new Authority(settings("max.error.count", "1", "error.delimeter", " - "), log, parser,
+                                        new StringReader(text), Authority.Operation.MANUAL);
 
-    assertThrows(SnapshotException.class, authority::execute);
+    assertThrows(RuntimeBbServiceException.class, authority::execute);
+    parser.init(authority, new StringReader(text));
+    assertThrows(SnapshotException.class, parser::parse);
     assertTrue(log.toString().startsWith("k1|cheap - "));
     assertFalse(log.toString().contains("k2"));
   }
