@@ -57,6 +57,19 @@ public final class StandInProcedures
         REFS.put("ccm.child_course_batch_uid", new String[] { "crsmain_pk1", "course_main" });
         REFS.put("course_course.parent_course_batch_uid", new String[] { "crsmain_parent_pk1", "course_main" });
         REFS.put("course_course.child_course_batch_uid", new String[] { "crsmain_pk1", "course_main" });
+        TABLES.put("gc", "gateway_categories");
+        TABLES.put("cc", "community_categories");
+        TABLES.put("gcc", "gateway_course_categories");
+        TABLES.put("ccc", "community_course_categories");
+        TABLES.put("userrole", "user_roles");
+        REFS.put("gcc.gatewaycat_batch_uid", new String[] { "gatewaycat_pk1", "gateway_categories" });
+        REFS.put("gcc.crsmain_batch_uid", new String[] { "crsmain_pk1", "course_main" });
+        REFS.put("gcc.course_batch_uid", new String[] { "crsmain_pk1", "course_main" });
+        REFS.put("ccc.commcat_batch_uid", new String[] { "commcat_pk1", "community_categories" });
+        REFS.put("ccc.crsmain_batch_uid", new String[] { "crsmain_pk1", "course_main" });
+        REFS.put("ccc.course_batch_uid", new String[] { "crsmain_pk1", "course_main" });
+        REFS.put("userrole.person_batch_uid", new String[] { "users_pk1", "users" });
+        REFS.put("userrole.portal_role_batch_uid", new String[] { "portal_role_pk1", "portal_roles" });
     }
 
     private StandInProcedures()
