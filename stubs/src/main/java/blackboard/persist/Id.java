@@ -3,15 +3,15 @@ package blackboard.persist;
 
 import java.io.Serializable;
 
-public final class Id implements Serializable
+public class Id implements Serializable
 {
     private static final long UNSET = -1;
-    public static final Id UNSET_ID = new Id(DataType.NULL_DATA_TYPE, UNSET);
+    public static final Id UNSET_ID = new PkId(DataType.NULL_DATA_TYPE, UNSET);
     private static final long serialVersionUID = 1L;
     private final DataType _dataType;
-    private final long _pk1;
+    protected final long _pk1;
 
-    private Id(DataType dataType, long pk1)
+    protected Id(DataType dataType, long pk1)
     {
         _dataType = dataType == null ? DataType.NULL_DATA_TYPE : dataType;
         _pk1 = pk1;
@@ -27,7 +27,7 @@ public final class Id implements Serializable
             s = s.substring(1, s.length() - 2);
         try
         {
-            return new Id(dataType, Long.parseLong(s));
+            return new PkId(dataType, Long.parseLong(s));
         }
         catch (NumberFormatException e)
         {
@@ -35,14 +35,14 @@ public final class Id implements Serializable
         }
     }
 
-    public static Id generateId(DataType dataType, long pk1)
+    public static Id generateId(DataType dataType, long pk1) throws PersistenceException
     {
-        return new Id(dataType, pk1);
+        return new PkId(dataType, pk1);
     }
 
     public static Id toId(DataType dataType, long pk1)
     {
-        return new Id(dataType, pk1);
+        return new PkId(dataType, pk1);
     }
 
     public static boolean isValid(Id id)

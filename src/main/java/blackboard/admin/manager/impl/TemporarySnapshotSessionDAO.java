@@ -110,7 +110,7 @@ public class TemporarySnapshotSessionDAO extends SimpleDAO<TemporarySnapshotSess
   /**
    * Appends " WHERE col IN (...) OR col IN (...)" to the builder, one IN group per batch. The
    * batch size comes from the database's IN-parameter limit, so no single IN list exceeds it. An
-   * empty session list appends nothing, so the DELETE has no WHERE clause.
+   * empty session list is one empty group, written as IN (' '), so the DELETE removes nothing.
    */
   private void getSessionIdInClauses(List<TemporarySnapshotSession> sessions, StringBuilder sessionIds, String columnName)
   {

@@ -70,6 +70,7 @@ public final class StandInProcedures
         REFS.put("ccc.course_batch_uid", new String[] { "crsmain_pk1", "course_main" });
         REFS.put("userrole.person_batch_uid", new String[] { "users_pk1", "users" });
         REFS.put("userrole.portal_role_batch_uid", new String[] { "portal_role_pk1", "portal_roles" });
+        TABLES.put("data_source", "data_source");
     }
 
     private StandInProcedures()

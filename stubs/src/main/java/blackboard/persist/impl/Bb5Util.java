@@ -29,7 +29,7 @@ public final class Bb5Util
     public static Id unmarshallId(ResultSet rst, int pos, DataType dataType, Container container) throws SQLException
     {
         long pk1 = rst.getLong(pos);
-        return rst.wasNull() ? Id.UNSET_ID : Id.generateId(dataType, pk1);
+        return rst.wasNull() ? Id.UNSET_ID : Id.toId(dataType, pk1);
     }
 
     /** The pk1 of an id (from its external form "_pk1_1"), or -1 for a null or unset id. */

@@ -2,9 +2,14 @@
 package blackboard.platform.queue;
 
 import blackboard.persist.PersistenceException;
+import blackboard.platform.impl.ModuleRegistry;
 import blackboard.platform.queue.data.QueueTask;
 
-/** Plain: a task added is not run. */
+/**
+ * Runs a task when it is added, in the caller's thread: the operation class registered for the task's
+ * type in the module registry ([queue]) is created, handed the task and executed, and its status is
+ * recorded on the task.
+ */
 public class QueuedTaskManagerFactory
 {
     private static final QueuedTaskManagerFactory INSTANCE = new QueuedTaskManagerFactory();
@@ -16,5 +21,20 @@ public class QueuedTaskManagerFactory
 
     public void addTask(QueueTask task) throws PersistenceException
     {
+        String cls = ModuleRegistry.get("queue", task.getType());
+        if (cls == null)
+            throw new PersistenceException("No queued operation for task type " + task.getType());
+        BaseQueuedOperation op;
+        try
+        {
+            op = (BaseQueuedOperation) Class.forName(cls).getDeclaredConstructor().newInstance();
+        }
+        catch (ReflectiveOperationException | ClassCastException e)
+        {
+            throw new PersistenceException("Cannot create the queued operation " + cls, e);
+        }
+        op._task = task;
+        op.execute();
+        task.setStatus(op._status);
     }
 }

@@ -44,21 +44,25 @@ public abstract class AdminCategoryDbPersister<E extends AdminCategory> extends 
    */
   protected abstract List<E> loadById(E objInput) throws PersistenceException;
 
+  @Override
   public String createSession(String strDataSourceBatchUid) throws PersistenceException
   {
     return super._createSession(strDataSourceBatchUid, _sessionTag);
   }
 
+  @Override
   public void createSession(String strDataSourceBatchUid, String strSessionId) throws PersistenceException
   {
     super._createSession(strDataSourceBatchUid, _sessionTag, strSessionId);
   }
 
+  @Override
   public void closeSession(String strSessionId) throws PersistenceException, KeyNotFoundException
   {
     super.closeSession(strSessionId, _sessionTag);
   }
 
+  @Override
   @SuppressWarnings("unchecked")
   public void save(IAdminObject objInput, String strSessionId) throws PersistenceException, KeyNotFoundException,
       ValidationException
@@ -66,6 +70,7 @@ public abstract class AdminCategoryDbPersister<E extends AdminCategory> extends 
     save((E) objInput, strSessionId);
   }
 
+  @Override
   public Results save(List<E> listObjects, String strSessionId) throws PersistenceException
   {
     for (E obj : listObjects)
@@ -75,6 +80,7 @@ public abstract class AdminCategoryDbPersister<E extends AdminCategory> extends 
     return super.save(_persisterMap, listObjects, strSessionId);
   }
 
+  @Override
   public Results remove(List<E> listObjects) throws PersistenceException
   {
     return super.remove(_deleteMap, listObjects);
@@ -138,7 +144,14 @@ public abstract class AdminCategoryDbPersister<E extends AdminCategory> extends 
     // batch uid.
     obj.setReplacementBatchUid(strNewKey);
 
-    update(obj);
+    try
+    {
+      update(obj);
+    }
+    catch (PersistenceException pe)
+    {
+      _checkForConstraintViolation(pe, _constraints);
+    }
   }
 
   private void resolveReplacementBatchUid(E obj)

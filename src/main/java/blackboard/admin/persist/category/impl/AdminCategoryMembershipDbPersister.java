@@ -47,21 +47,25 @@ public abstract class AdminCategoryMembershipDbPersister<E extends BbObject & IA
    */
   protected abstract List<E> loadById(E objInput) throws PersistenceException;
 
+  @Override
   public String createSession(String strDataSourceBatchUid) throws PersistenceException
   {
     return super._createSession(strDataSourceBatchUid, _sessionTag);
   }
 
+  @Override
   public void createSession(String strDataSourceBatchUid, String strSessionId) throws PersistenceException
   {
     super._createSession(strDataSourceBatchUid, _sessionTag, strSessionId);
   }
 
+  @Override
   public void closeSession(String strSessionId) throws PersistenceException, KeyNotFoundException
   {
     super.closeSession(strSessionId, _sessionTag);
   }
 
+  @Override
   @SuppressWarnings("unchecked")
   public void save(IAdminObject objInput, String strSessionId) throws PersistenceException, KeyNotFoundException,
       ValidationException
@@ -69,6 +73,7 @@ public abstract class AdminCategoryMembershipDbPersister<E extends BbObject & IA
     save((E) objInput, strSessionId);
   }
 
+  @Override
   public Results save(List<E> listObjects, String strSessionId) throws PersistenceException
   {
     for (E obj : listObjects)
@@ -78,6 +83,7 @@ public abstract class AdminCategoryMembershipDbPersister<E extends BbObject & IA
     return super.save(_map, listObjects, strSessionId);
   }
 
+  @Override
   public Results remove(List<E> listObjects) throws PersistenceException
   {
     return super.remove(_deleteMap, listObjects);

@@ -12,6 +12,8 @@ import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import blackboard.util.FilteredList;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.List;
 import java.util.Objects;
@@ -56,7 +58,8 @@ public class EnrollmentDbLoader extends AdminNewBaseDbLoader<Enrollment> impleme
 
    /**
     * Accepts the memberships whose attributes named by the set bits (0 PersonalInfo, 1 Notes,
-    * 2 FavoriteLinks) equal the template's; links are compared by name, url and description.
+    * 2 FavoriteLinks) equal the template's; links are compared by name, url and description, and
+    * empty links are left out.
     */
    public static class MembershipFilter implements ListFilter
    {
@@ -86,24 +89,21 @@ public class EnrollmentDbLoader extends AdminNewBaseDbLoader<Enrollment> impleme
       private static boolean same(Object a, Object b)
       {
          if (a instanceof List && b instanceof List)
-         {
-            List<?> la = (List<?>) a;
-            List<?> lb = (List<?>) b;
-            if (la.size() != lb.size())
-               return false;
-            for (int i = 0; i < la.size(); i++)
-               if (!same(la.get(i), lb.get(i)))
-                  return false;
-            return true;
-         }
-         if (a instanceof BbLink && b instanceof BbLink)
-         {
-            BbLink x = (BbLink) a;
-            BbLink y = (BbLink) b;
-            return Objects.equals(x.getName(), y.getName()) && Objects.equals(x.getUrl(), y.getUrl())
-                   && Objects.equals(x.getDescription(), y.getDescription());
-         }
+            return links((List<?>) a).equals(links((List<?>) b));
          return Objects.equals(a, b);
+      }
+
+      /** Each link as [name, url, description]; links with none of them set are left out. */
+      private static List<List<String>> links(List<?> list)
+      {
+         List<List<String>> result = new ArrayList<List<String>>();
+         for (Object o : list)
+         {
+            BbLink link = (BbLink) o;
+            if (link != null && (link.getName() != null || link.getUrl() != null || link.getDescription() != null))
+               result.add(Arrays.asList(link.getName(), link.getUrl(), link.getDescription()));
+         }
+         return result;
       }
    }
 }

@@ -18,6 +18,7 @@ import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.Bb5Util;
 import blackboard.persist.impl.ModificationQuery;
 import blackboard.persist.impl.NewBaseDbPersister;
+import blackboard.persist.impl.SimpleSelectQuery;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -37,10 +38,10 @@ public class DataSourceDbPersister extends NewBaseDbPersister<DataSource> implem
 {
   /**
    * The snapshot temporary tables, whose rows belong to a snapshot session (column session_id, or
-   * session_guid for the last two).
+   * session_guid for tmp_ccc_key_mappings and tmp_ccc_badpk1); the sessions themselves last.
    */
   public static final String[] SNAPSHOT_TABLE_NAMES = { "tmp_users", "tmp_observer_user", "tmp_key_maps",
-      "tmp_ccc_key_mappings", "tmp_ccc_badpk1" };
+      "tmp_ccc_key_mappings", "tmp_ccc_badpk1", "tmp_ss_session" };
 
   /** Sessions older than this (7 days) are purged by purgeSnapshotSessions. */
   private static final int SNAPSHOT_SESSION_MINUTES = 7 * 24 * 60;
@@ -69,15 +70,12 @@ public class DataSourceDbPersister extends NewBaseDbPersister<DataSource> implem
   @Override
   public void removeById(Id id) throws PersistenceException, KeyNotFoundException
   {
-    for (DataSource ds : DataSourceLoader.Default.getInstance().loadAll())
-    {
-      if (ds.getId().equals(id))
-      {
-        runQuery(new AdminRemoveProcedureQuery(DataSourceDbMap.MAP, ds), null);
-        return;
-      }
-    }
-    throw new KeyNotFoundException("The data source " + id + " does not exist");
+    SimpleSelectQuery query = new SimpleSelectQuery(DataSourceDbMap.MAP);
+    query.addWhere("id", id);
+    runQuery(query, null);
+    if (query.getResults().isEmpty())
+      throw new KeyNotFoundException("The data source " + id + " does not exist");
+    runQuery(new AdminRemoveProcedureQuery(DataSourceDbMap.MAP, (DataSource) query.getResults().get(0)), null);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class IdMapping extends AbstractMapping
     {
         if (value == null)
             return Id.UNSET_ID;
-        return Id.generateId(_dataType, value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString()));
+        return Id.toId(_dataType, value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString()));
     }
 
     @Override

@@ -20,10 +20,27 @@ public class QueueTask
     private String _arguments;
     private String _title;
     private Id _initiatorUserId;
+    private Status _status;
 
     public void setType(String type)
     {
         _type = type;
+    }
+
+    public String getType()
+    {
+        return _type;
+    }
+
+    public Status getStatus()
+    {
+        return _status;
+    }
+
+    /** Set by the task queue when the task's operation has run. */
+    public void setStatus(Status status)
+    {
+        _status = status;
     }
 
     public void setConcurrencyGroup(String concurrencyGroup)

@@ -24,7 +24,10 @@ public final class BbSoapClientServiceFactory
         return INSTANCE;
     }
 
-    /** Calls the public static method named by the request, with its String arguments, of the URN's class. */
+    /**
+     * Calls the public method named by the request, taking as many String arguments as it sends, of
+     * the URN's class (an instance method on a new instance of it).
+     */
     private static ServerResponse deliver(String host, ClientRequest request) throws NestedException
     {
         String cls = ModuleRegistry.get("soap", request.getObjectNameSpace());
@@ -33,10 +36,11 @@ public final class BbSoapClientServiceFactory
         List<String> args = request.getArguments();
         try
         {
-            for (Method m : Class.forName(cls).getMethods())
-                if (m.getName().equals(request.getMethodName()) && Modifier.isStatic(m.getModifiers())
-                    && m.getParameterCount() == args.size())
-                    return new ServerResponse(m.invoke(null, args.toArray()));
+            Class<?> c = Class.forName(cls);
+            for (Method m : c.getMethods())
+                if (m.getName().equals(request.getMethodName()) && m.getParameterCount() == args.size())
+                    return new ServerResponse(m.invoke(Modifier.isStatic(m.getModifiers()) ? null
+                        : c.getDeclaredConstructor().newInstance(), args.toArray()));
         }
         catch (InvocationTargetException e)
         {

@@ -137,6 +137,7 @@ public class ClientUtility implements IClientUtility
     //There will only be one object in our list
     _vArgs.add(convertToString(obj));
     _vArgs.add(sessionId);
+    _vArgs.add(ObjectSerializer.serializeObject(Authority.getSettings()));
   }
 
   /*

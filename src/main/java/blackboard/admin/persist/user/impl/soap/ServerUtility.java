@@ -116,6 +116,12 @@ public class ServerUtility implements IServerUtility
     throw new PersistenceRuntimeException("No longer supported.");
   }
 
+  public static String convert(String obj, String strProps)
+      throws PersistenceException, ValidationException
+  {
+    return ServerUtility.convert(obj);
+  }
+
   /*
    * (non-Javadoc)
    * 

@@ -99,6 +99,7 @@ public class ClientUtility implements IClientUtility
         _vArgs.removeAllElements();
         _vArgs.add(convertToString((AdminCategory)obj));
         _vArgs.add(strSessionId); 
+        _vArgs.add(ObjectSerializer.serializeObject(Authority.getSettings()));
     }
 	
     public void save(List<? extends AdminCategory> objList, String strSessionId) throws PersistenceException
@@ -130,6 +131,7 @@ public class ClientUtility implements IClientUtility
         _vArgs.removeAllElements();
         _vArgs.add(convertToString(objToSave));
         _vArgs.add(strSessionId);    
+        _vArgs.add(ObjectSerializer.serializeObject(Authority.getSettings()));
     }
     
     public void insert(AdminCategory objToSave) throws PersistenceException

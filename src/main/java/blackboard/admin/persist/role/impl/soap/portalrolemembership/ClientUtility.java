@@ -172,6 +172,7 @@ public class ClientUtility implements IClientUtility
     _vArgs.removeAllElements();
     _vArgs.add(ClientUtility.convertToString(obj));
     _vArgs.add(sessionId);
+    _vArgs.add(ObjectSerializer.serializeObject(Authority.getSettings()));
   }
   
   /**
