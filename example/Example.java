@@ -1,13 +1,18 @@
 import blackboard.admin.data.user.Person;
 import blackboard.admin.persist.user.PersonLoader;
 import blackboard.admin.persist.user.PersonPersister;
+import blackboard.admin.snapshot.authority.Authority;
+import blackboard.admin.snapshot.authority.RuntimeAuthority;
 
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Properties;
 
 /**
- * Plays the platform calling the module: saves the persons in example/persons.csv through
- * PersonPersister, then loads them back by batch uid and by template and prints them.
+ * Plays the platform calling the module: reads the persons of the snapshot file example/persons.xml
+ * with the module's parser, saves them through PersonPersister, then loads them back by batch uid
+ * and by template and prints them.
  */
 public class Example
 {
@@ -16,19 +21,14 @@ public class Example
     PersonPersister persister = PersonPersister.Default.getInstance();
     PersonLoader loader = PersonLoader.Default.getInstance();
 
-    for (String line : Files.readAllLines(Paths.get(args.length > 0 ? args[0] : "example/persons.csv")))
+    Reader snapshot = Files.newBufferedReader(Paths.get(args.length > 0 ? args[0] : "example/persons.xml"));
+    RuntimeAuthority authority = new RuntimeAuthority(new Properties(), snapshot, Authority.Operation.MANUAL);
+    authority.execute();
+    for (Object record : authority.getObjectList())
     {
-      if (line.isBlank() || line.startsWith("#"))
-        continue;
-      String[] f = line.split(",");
-      Person p = new Person();
-      p.setBatchUid(f[0]);
-      p.setUserName(f[1]);
-      p.setGivenName(f[2]);
-      p.setFamilyName(f[3]);
-      p.setEmailAddress(f[4]);
+      Person p = (Person) record;
       persister.save(p);
-      System.out.println("saved " + f[0] + " as " + p.getId().toExternalString());
+      System.out.println("saved " + p.getBatchUid() + " as " + p.getId().toExternalString());
     }
 
     Person ada = loader.load("ex-ada");
