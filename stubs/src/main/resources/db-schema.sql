@@ -69,3 +69,10 @@ CREATE ALIAS IF NOT EXISTS end_obs_user_integration FOR "blackboard.db.impl.Stan
 
 -- Each area's tables and procedures.
 RUNSCRIPT FROM 'classpath:/db/course.sql';
+RUNSCRIPT FROM 'classpath:/db/category.sql';
+RUNSCRIPT FROM 'classpath:/db/datasource.sql';
+
+-- The areas' scripts in db/, in name order (each safe to run again).
+RUNSCRIPT FROM 'classpath:/db/category.sql';
+RUNSCRIPT FROM 'classpath:/db/course.sql';
+RUNSCRIPT FROM 'classpath:/db/datasource.sql';

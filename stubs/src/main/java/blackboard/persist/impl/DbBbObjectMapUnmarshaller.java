@@ -1,7 +1,6 @@
 // Stand-in for the host platform's row reader: only the members that blackboard.admin calls.
 package blackboard.persist.impl;
 
-import blackboard.data.IBbObject;
 import blackboard.persist.Container;
 import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.mapping.DbObjectMap;
@@ -20,14 +19,12 @@ public class DbBbObjectMapUnmarshaller
         _map = map;
     }
 
-    /** The record, with its attributes marked clean. */
+    /** The record; its loaded attributes stay marked as set, as the XML persisters read them. */
     public Object unmarshall(Container container, ResultSet rst) throws SQLException, PersistenceException
     {
         Object obj = _map.newTarget();
         for (Mapping mapping : _map.getMappingList())
             _map.setTargetValue(obj, mapping.getName(), mapping.unmarshall(container, rst, null));
-        if (obj instanceof IBbObject)
-            ((IBbObject) obj).getBbAttributes().reset();
         return obj;
     }
 }

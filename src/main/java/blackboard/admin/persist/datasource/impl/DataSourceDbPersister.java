@@ -32,7 +32,7 @@ import java.util.Set;
 /**
  * Performs DB persistence operations on DataSource objects and on the admin records of a data
  * source (disable: ENABLED rows become DISABLED; purge: DISABLED rows, or all rows of tables without
- * a row status, are deleted; with a timestamp only rows last modified before it).
+ * a row status, are deleted; with a timestamp only rows with a row status last modified before it).
  */
 public class DataSourceDbPersister extends NewBaseDbPersister<DataSource> implements DataSourcePersister
 {
