@@ -71,8 +71,3 @@ CREATE ALIAS IF NOT EXISTS end_obs_user_integration FOR "blackboard.db.impl.Stan
 RUNSCRIPT FROM 'classpath:/db/course.sql';
 RUNSCRIPT FROM 'classpath:/db/category.sql';
 RUNSCRIPT FROM 'classpath:/db/datasource.sql';
-
--- The areas' scripts in db/, in name order (each safe to run again).
-RUNSCRIPT FROM 'classpath:/db/category.sql';
-RUNSCRIPT FROM 'classpath:/db/course.sql';
-RUNSCRIPT FROM 'classpath:/db/datasource.sql';

@@ -8,7 +8,12 @@ public class DataIntegration
 {
     public static final DataType DATA_TYPE = new DataType(DataIntegration.class);
 
-    private Id _id = Id.UNSET_ID;
+    private final Id _id;
+
+    DataIntegration(Id id)
+    {
+        _id = id;
+    }
 
     public Id getId()
     {

@@ -5,7 +5,7 @@ import blackboard.persist.Id;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 
-/** Plain: no data integrations are kept. */
+/** Plain: the stand-in keeps no integration records; every id names a data integration. */
 public class DataIntegrationManagerFactory
 {
     private static final DataIntegrationManagerFactory INSTANCE = new DataIntegrationManagerFactory();
@@ -17,6 +17,6 @@ public class DataIntegrationManagerFactory
 
     public DataIntegration loadById(Id id) throws KeyNotFoundException, PersistenceException
     {
-        throw new KeyNotFoundException("No data integration " + id);
+        return new DataIntegration(id);
     }
 }

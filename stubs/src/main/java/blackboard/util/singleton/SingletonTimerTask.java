@@ -2,8 +2,12 @@
 package blackboard.util.singleton;
 
 import blackboard.platform.impl.services.task.TaskDescriptor;
+import blackboard.platform.log.LogServiceFactory;
 
-public abstract class SingletonTimerTask
+import java.util.TimerTask;
+
+/** A timer task that runs execute() each time the timer calls it; the stand-in has one node, so no lock is taken. */
+public abstract class SingletonTimerTask extends TimerTask
 {
     private final String _lockId;
 
@@ -17,4 +21,17 @@ public abstract class SingletonTimerTask
     }
 
     public abstract void execute() throws Exception;
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            execute();
+        }
+        catch (Exception e)
+        {
+            LogServiceFactory.getInstance().logError("Timer task " + _lockId + " failed", e);
+        }
+    }
 }
