@@ -71,3 +71,4 @@ CREATE ALIAS IF NOT EXISTS end_obs_user_integration FOR "blackboard.db.impl.Stan
 RUNSCRIPT FROM 'classpath:/db/course.sql';
 RUNSCRIPT FROM 'classpath:/db/category.sql';
 RUNSCRIPT FROM 'classpath:/db/datasource.sql';
+RUNSCRIPT FROM 'classpath:/db/copy.sql';

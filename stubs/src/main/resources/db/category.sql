@@ -1,6 +1,6 @@
 -- Stand-in for the host platform's category and portal role tables (H2): only the tables and columns that
 -- blackboard.admin's category and role maps and SQL name. Runs after the core script (data_source, users);
--- safe to run again on a kept database. course_main (course.sql) may come later, so no key refers to it.
+-- safe to run again on a kept database. course_main is the course area's table (course.sql): no key refers to it.
 
 -- Course categories and organization categories; the parent is a category of the same table.
 CREATE TABLE IF NOT EXISTS gateway_categories (

@@ -12,12 +12,10 @@ import java.io.File;
  */
 public class FileSystemService
 {
-    private final CourseFileManager _courseFileManager = new CourseFileManager(directory("courses.dir", "courses"));
-
-    /** Every data type's files are course files here. */
+    /** Every data type's files are course files here; the property is read on each call. */
     public CourseFileManager getFileManager(DataType dataType)
     {
-        return _courseFileManager;
+        return new CourseFileManager(directory("courses.dir", "courses"));
     }
 
     public File getRecycleDirectory()

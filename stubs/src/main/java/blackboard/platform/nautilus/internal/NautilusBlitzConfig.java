@@ -15,4 +15,10 @@ public class NautilusBlitzConfig
         _hostName = hostName;
         _sourceName = sourceName;
     }
+
+    @Override
+    public String toString()
+    {
+        return "course " + _courseId + ", " + _dataType + ", host " + _hostName + ", source " + _sourceName;
+    }
 }

@@ -1,9 +1,10 @@
 // Stand-in for the host platform's discovery notifications: only the members that blackboard.admin calls.
 package blackboard.platform.nautilus.service.internal;
 
+import blackboard.platform.log.LogServiceFactory;
 import blackboard.platform.nautilus.internal.NautilusBlitzConfig;
 
-/** Plain: no notification is sent. */
+/** Plain: a notification is written to the log, not sent. */
 public class InternalDiscoveryManager
 {
     public enum BlitzDataType
@@ -18,5 +19,6 @@ public class InternalDiscoveryManager
 
     public void initiateNotificationBlitz(NautilusBlitzConfig config)
     {
+        LogServiceFactory.getInstance().logInfo("Discovery notification: " + config);
     }
 }
