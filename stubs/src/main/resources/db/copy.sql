@@ -178,7 +178,6 @@ CREATE ALIAS IF NOT EXISTS calendar_cp FOR "blackboard.db.impl.CopyProcedures.ca
 CREATE ALIAS IF NOT EXISTS tasks_cp FOR "blackboard.db.impl.CopyProcedures.tasks";
 CREATE ALIAS IF NOT EXISTS staffinformation_cp FOR "blackboard.db.impl.CopyProcedures.staffInformation";
 CREATE ALIAS IF NOT EXISTS tab_cp FOR "blackboard.db.impl.CopyProcedures.tab";
-CREATE ALIAS IF NOT EXISTS course_registry_cp FOR "blackboard.db.impl.CopyProcedures.courseRegistry";
 CREATE ALIAS IF NOT EXISTS course_contents_cp FOR "blackboard.db.impl.CopyProcedures.courseContents";
 CREATE ALIAS IF NOT EXISTS course_contents_fcp FOR "blackboard.db.impl.CopyProcedures.chosenCourseContents";
 CREATE ALIAS IF NOT EXISTS files_ccf_cp FOR "blackboard.db.impl.CopyProcedures.contentFiles";
@@ -247,6 +246,7 @@ CREATE ALIAS IF NOT EXISTS course_application_cp FOR "blackboard.db.impl.CopyPro
 CREATE ALIAS IF NOT EXISTS crs_app_settings_rec FOR "blackboard.db.impl.CopyProcedures.ignore";
 CREATE ALIAS IF NOT EXISTS course_content_handlers_cp FOR "blackboard.db.impl.CopyProcedures.ignore";
 CREATE ALIAS IF NOT EXISTS course_toc_settings_cp FOR "blackboard.db.impl.CopyProcedures.ignore";
+CREATE ALIAS IF NOT EXISTS course_registry_cp FOR "blackboard.db.impl.CopyProcedures.ignore";
 CREATE ALIAS IF NOT EXISTS files_cuu_cp FOR "blackboard.db.impl.CopyProcedures.ignore";
 CREATE ALIAS IF NOT EXISTS course_user_uploads_cp FOR "blackboard.db.impl.CopyProcedures.ignore";
 CREATE ALIAS IF NOT EXISTS files_gu_cp FOR "blackboard.db.impl.CopyProcedures.ignore";

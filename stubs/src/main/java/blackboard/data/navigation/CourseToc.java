@@ -21,6 +21,18 @@ public class CourseToc
     private int _position;
     private boolean _isEntryPoint;
 
+    /** A stored entry, as the stand-in loader reads it. */
+    public CourseToc(Id id, String label, String internalHandle, Target targetType, int position, boolean isEntryPoint)
+    {
+        _id = id;
+        _label = label;
+        _persistentLabel = label;
+        _internalHandle = internalHandle;
+        _targetType = targetType;
+        _position = position;
+        _isEntryPoint = isEntryPoint;
+    }
+
     public Id getId()
     {
         return _id;

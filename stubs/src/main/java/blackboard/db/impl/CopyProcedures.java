@@ -57,11 +57,6 @@ public final class CopyProcedures
         copy(c, session, tgt, "tab", COURSE, src);
     }
 
-    public static void courseRegistry(Connection c, long src, long tgt, int freq, String session) throws SQLException
-    {
-        copy(c, session, tgt, "course_registry", COURSE, src);
-    }
-
     public static void groups(Connection c, long src, long tgt, int freq, String session) throws SQLException
     {
         copy(c, session, tgt, "groups", COURSE, src);

@@ -743,7 +743,7 @@ public class GradebookCloneOperator extends CloneOperator
   /**
    * Updates gradebook_log rows keyed by (gradebook_main_pk1, date_logged) instead of pk1. Every
    * log entry of a column with the same timestamp therefore receives the same rewritten text. The
-   * select is filtered on the mapped gradable item ids and m.crsmain_pk1.
+   * select is filtered on the mapped gradable item ids (m.pk1).
    */
   private void updateXidsInHistoryFeedbackAndNotes() throws Exception
   {
@@ -770,7 +770,7 @@ public class GradebookCloneOperator extends CloneOperator
     try
     {
       con = _bbDatabase.getConnectionManager().getConnection();
-      selectStmtList = prepareStatement(selectSQL.toString(), gradableItemIdMap.values(), GradableItem.DATA_TYPE, con, _cfg, null, "m.crsmain_pk1");
+      selectStmtList = prepareStatement(selectSQL.toString(), gradableItemIdMap.values(), GradableItem.DATA_TYPE, con, _cfg, null, "m.pk1");
       updateFeedbackAndNotes = con.prepareStatement(qryUpdateFeedbackAndNotes);
       updateFeedback = con.prepareStatement(qryUpdateFeedback);
       updateNotes = con.prepareStatement(qryUpdateNotes);
