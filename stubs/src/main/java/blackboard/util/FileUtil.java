@@ -43,7 +43,7 @@ public final class FileUtil
     /** Moves a directory (its contents are merged into an existing destination). */
     public static void moveDirectory(File src, File dest) throws IOException
     {
-        if (!src.exists())
+        if (!src.exists() || src.getAbsoluteFile().equals(dest.getAbsoluteFile()))
             return;
         if (!dest.exists())
         {

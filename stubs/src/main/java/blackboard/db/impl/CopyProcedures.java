@@ -19,8 +19,8 @@ import org.h2.tools.SimpleResultSet;
  * frequency, session id, then flags). A copy procedure copies the rows of its table that belong to the source
  * course and that this session has not copied yet: crsmain_pk1 becomes the target course, a column
  * &lt;table&gt;_pk1 (parent_pk1: the table itself) that refers to a row copied in this session takes the copy's
- * pk1, and each old and new pk1 is recorded in tmp_key_maps under the table's key. The commit frequency and
- * the other flags are taken and left alone.
+ * pk1, and each old and new pk1 is recorded in tmp_key_maps under the table's key (the table name in capitals).
+ * The commit frequency, the membership data source and the other flags are taken and left alone.
  */
 public final class CopyProcedures
 {
