@@ -7,8 +7,8 @@ import blackboard.platform.queue.data.QueueTask;
 
 /**
  * Runs a task when it is added, in the caller's thread: the operation class registered for the task's
- * type in the module registry ([queue]) is created, handed the task and executed, and its status is
- * recorded on the task.
+ * type in the module registry ([queue]) is created, handed the task and executed, and its status and
+ * result message are recorded on the task.
  */
 public class QueuedTaskManagerFactory
 {
@@ -34,7 +34,7 @@ public class QueuedTaskManagerFactory
             throw new PersistenceException("Cannot create the queued operation " + cls, e);
         }
         op._task = task;
-        op.execute();
+        task.setResults(op.execute());
         task.setStatus(op._status);
     }
 }

@@ -105,4 +105,17 @@ public class QueueTask
     {
         _initiatorUserId = initiatorUserId;
     }
+
+    private String _results;
+
+    /** The operation's result message, in its "bundle|key" form, as the task queue recorded it. */
+    public String getResults()
+    {
+        return _results;
+    }
+
+    public void setResults(String results)
+    {
+        _results = results;
+    }
 }
