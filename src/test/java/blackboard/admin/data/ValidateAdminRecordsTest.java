@@ -36,21 +36,17 @@ class ValidateAdminRecordsTest
   }
 
   @Test
-  void tooLongFieldFailsWithBundleMessage()
+  void tooLongFieldOrNonAsciiCourseIdFailsWithBundleMessage()
   {
     CourseSite c = goodCourse();
     c.setTitle("t".repeat(256));
     ValidationException ve = assertThrows(ValidationException.class, c::validate);
     assertEquals(1, ve.getWarnings().size());
     assertTrue(ve.getMessage().contains("Invalid value in field Title"), ve.getMessage());
-  }
 
-  @Test
-  void nonAsciiCourseIdFails()
-  {
-    CourseSite c = goodCourse();
+    c = goodCourse();
     c.setCourseId("math\u00e9101");
-    ValidationException ve = assertThrows(ValidationException.class, c::validate);
+    ve = assertThrows(ValidationException.class, c::validate);
     assertTrue(ve.getMessage().contains("Invalid value in field CourseId"), ve.getMessage());
   }
 

@@ -4,14 +4,11 @@ package blackboard.base;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public abstract class BbEnum implements Serializable
 {
     private static final List<BbEnum> VALUES = new ArrayList<>();
-    private static final Map<Class<?>, BbEnum> DEFAULTS = new HashMap<>();
     private static final long serialVersionUID = 1L;
     private final String _name;
 
@@ -26,20 +23,7 @@ public abstract class BbEnum implements Serializable
 
     protected static BbEnum defineDefault(BbEnum value)
     {
-        synchronized (VALUES)
-        {
-            DEFAULTS.put(value.getClass(), value);
-        }
         return value;
-    }
-
-    public static BbEnum getDefault(Class<? extends BbEnum> cls)
-    {
-        init(cls);
-        synchronized (VALUES)
-        {
-            return DEFAULTS.get(cls);
-        }
     }
 
     public static BbEnum[] getValues(Class<? extends BbEnum> cls)

@@ -7,7 +7,7 @@ public class FormattedText implements Serializable
 {
     public enum Type
     {
-        HTML, PLAIN_TEXT
+        HTML
     }
 
     private static final long serialVersionUID = 1L;

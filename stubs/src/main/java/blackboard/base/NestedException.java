@@ -5,10 +5,6 @@ public class NestedException extends Exception
 {
     private static final long serialVersionUID = 1L;
 
-    public NestedException()
-    {
-    }
-
     public NestedException(String message)
     {
         super(message);

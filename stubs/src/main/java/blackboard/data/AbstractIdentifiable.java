@@ -8,16 +8,11 @@ import java.io.Serializable;
 public abstract class AbstractIdentifiable implements Identifiable, Serializable
 {
     private static final long serialVersionUID = 1L;
-    private Id _id = Id.UNSET_ID;
 
+    /** Plain: the stand-in keeps no id for these objects. */
     @Override
     public Id getId()
     {
-        return _id;
-    }
-
-    public void setId(Id id)
-    {
-        _id = id;
+        return Id.UNSET_ID;
     }
 }

@@ -136,11 +136,6 @@ public class BbAttributes implements Serializable
         return (BbEnum)get(name);
     }
 
-    public Boolean getBoolean(String name)
-    {
-        return (Boolean)get(name);
-    }
-
     public boolean getSafeBoolean(String name)
     {
         return Boolean.TRUE.equals(get(name));
@@ -149,12 +144,6 @@ public class BbAttributes implements Serializable
     public Integer getInteger(String name)
     {
         return (Integer)get(name);
-    }
-
-    public int getSafeInteger(String name)
-    {
-        Integer i = getInteger(name);
-        return i == null ? 0 : i;
     }
 
     public Long getLong(String name)
@@ -166,17 +155,6 @@ public class BbAttributes implements Serializable
     {
         Long l = getLong(name);
         return l == null ? 0L : l;
-    }
-
-    public Float getFloat(String name)
-    {
-        return (Float)get(name);
-    }
-
-    public float getSafeFloat(String name)
-    {
-        Float f = getFloat(name);
-        return f == null ? 0f : f;
     }
 
     public Calendar getCalendar(String name)

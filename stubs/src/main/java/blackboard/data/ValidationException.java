@@ -13,11 +13,6 @@ public class ValidationException extends Exception
     {
     }
 
-    public ValidationException(String message)
-    {
-        super(message);
-    }
-
     public void addWarning(ValidationWarning warning)
     {
         _warnings.add(warning);

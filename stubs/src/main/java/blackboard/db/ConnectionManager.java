@@ -15,8 +15,8 @@ import java.sql.Statement;
  */
 public class ConnectionManager
 {
-    public static final String DEFAULT_URL = "jdbc:h2:mem:bb;DB_CLOSE_DELAY=-1";
-    public static final String SCHEMA = "db-schema.sql";
+    private static final String DEFAULT_URL = "jdbc:h2:mem:bb;DB_CLOSE_DELAY=-1";
+    private static final String SCHEMA = "db-schema.sql";
 
     private boolean _initialized;
 
@@ -44,8 +44,7 @@ public class ConnectionManager
         String url = System.getProperty("db.url", DEFAULT_URL);
         try
         {
-            Connection con = DriverManager.getConnection(url, System.getProperty("db.user", "sa"),
-                                                         System.getProperty("db.password", ""));
+            Connection con = DriverManager.getConnection(url, "sa", "");
             synchronized (this)
             {
                 if (!_initialized)

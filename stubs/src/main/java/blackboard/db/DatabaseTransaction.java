@@ -9,11 +9,8 @@ import java.sql.Connection;
 /** Work run on one connection in one transaction by ConnectionManager.performTransaction. */
 public abstract class DatabaseTransaction
 {
-    private final String _name;
-
     public DatabaseTransaction(String name)
     {
-        _name = name;
     }
 
     public abstract void run(Connection connection) throws PersistenceException, ValidationException;

@@ -7,10 +7,6 @@ public class PersistenceException extends NestedException
 {
     private static final long serialVersionUID = 1L;
 
-    public PersistenceException()
-    {
-    }
-
     public PersistenceException(String message)
     {
         super(message);

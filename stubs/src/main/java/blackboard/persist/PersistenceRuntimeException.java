@@ -14,9 +14,4 @@ public class PersistenceRuntimeException extends RuntimeException
     {
         super(cause);
     }
-
-    public PersistenceRuntimeException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

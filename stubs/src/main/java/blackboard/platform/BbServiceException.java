@@ -7,11 +7,6 @@ public class BbServiceException extends NestedException
 {
     private static final long serialVersionUID = 1L;
 
-    public BbServiceException(String message)
-    {
-        super(message);
-    }
-
     public BbServiceException(String message, Throwable cause)
     {
         super(message, cause);

@@ -9,9 +9,4 @@ public class RuntimeBbServiceException extends RuntimeException
     {
         super(message);
     }
-
-    public RuntimeBbServiceException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

@@ -21,14 +21,12 @@ public final class CollectionUtils
         return !isEmpty(c);
     }
 
-    /** Consecutive groups of at most size elements; an empty list gives one empty group. */
+    /** Consecutive groups of at most size elements. */
     public static <T> List<List<T>> splitListIntoGroups(List<T> list, int size)
     {
         List<List<T>> groups = new ArrayList<>();
         for (int i = 0; list != null && i < list.size(); i += size)
             groups.add(new ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
-        if (groups.isEmpty())
-            groups.add(new ArrayList<T>());
         return groups;
     }
 }

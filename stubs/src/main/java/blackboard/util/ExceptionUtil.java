@@ -33,8 +33,6 @@ public final class ExceptionUtil
             for (String name : constraints)
                 if (msg.contains(name.toUpperCase(Locale.ROOT)))
                     return name;
-            if (c.getCause() == c)
-                break;
         }
         return null;
     }

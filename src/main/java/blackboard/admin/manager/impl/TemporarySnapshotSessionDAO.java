@@ -78,7 +78,8 @@ public class TemporarySnapshotSessionDAO extends SimpleDAO<TemporarySnapshotSess
     
     // Loads the sessions started before the expiration date
     List<TemporarySnapshotSession> expiredSessions = this.loadByStartedBeforeDate(expirationDate);
-    runPurgeSnapshotSessions(expiredSessions);
+    if(!expiredSessions.isEmpty())
+      runPurgeSnapshotSessions(expiredSessions);
   }
 
   /**
@@ -109,8 +110,7 @@ public class TemporarySnapshotSessionDAO extends SimpleDAO<TemporarySnapshotSess
 
   /**
    * Appends " WHERE col IN (...) OR col IN (...)" to the builder, one IN group per batch. The
-   * batch size comes from the database's IN-parameter limit, so no single IN list exceeds it. An
-   * empty session list is one empty group, written as IN (' '), so the DELETE removes nothing.
+   * batch size comes from the database's IN-parameter limit, so no single IN list exceeds it.
    */
   private void getSessionIdInClauses(List<TemporarySnapshotSession> sessions, StringBuilder sessionIds, String columnName)
   {

@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
 @Deprecated
 public abstract class AdminXmlPersister extends AdminPersister implements AdminObjectXmlDef
 {
-  public static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+  private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
   public static final String EMBED = "embed";
 
   /**
@@ -33,9 +33,9 @@ public abstract class AdminXmlPersister extends AdminPersister implements AdminO
    */
   public static final class Field
   {
-    public final String _tag;
-    public final String _attribute;
-    public final Class<?> _type;
+    private final String _tag;
+    private final String _attribute;
+    private final Class<?> _type;
 
     public Field(String tag, String attribute, Class<?> type)
     {

@@ -39,7 +39,6 @@ public class Authority
     private static Properties _settings = new Properties();
 
     private final ConfigurationManager _config;
-    private final Operation _operation;
 
     protected AuthorityLogger _logger;
     protected IParser _parser;
@@ -61,7 +60,6 @@ public class Authority
         _logger = new AuthorityLogger(_config, writer);
         _parser = parser;
         _reader = reader;
-        _operation = operation;
     }
 
     public static Properties getSettings()
@@ -77,11 +75,6 @@ public class Authority
     public AuthorityLogger getLogger()
     {
         return _logger;
-    }
-
-    public Operation getOperation()
-    {
-        return _operation;
     }
 
     /**

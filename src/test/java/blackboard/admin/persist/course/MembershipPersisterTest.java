@@ -42,6 +42,7 @@ class MembershipPersisterTest
   {
     // the course sites come in as CourseSitePersister.insert adds them after its licence check
     for (Course course : Arrays.asList(site(new CourseSite(), "j8-c1"), site(new CourseSite(), "j8-c2"),
+                                       site(new CourseSite(), "j8-c3"), site(new CourseSite(), "j8-c4"),
                                        site(new Organization(), "j8-o1")))
       PersistenceServiceFactory.getInstance().getDbPersistenceManager()
           .runDbQuery(new AdminInsertProcedureQuery(AdminCourseInsertDbMap.MAP, course), null);
@@ -149,7 +150,7 @@ class MembershipPersisterTest
       StaffAssignmentPersister persister = StaffAssignmentPersister.Default.getInstance();
       String session = persister.createSession("SYSTEM");
       List<StaffAssignment> rows = new ArrayList<StaffAssignment>();
-      for (String course : new String[] { "j8-c1", "j8-c2" })
+      for (String course : new String[] { "j8-c3", "j8-c4" })
       {
         StaffAssignment sa = new StaffAssignment();
         sa.setCourseSiteBatchUid(course);
@@ -161,8 +162,8 @@ class MembershipPersisterTest
 
       assertEquals(0, results.getErrorCount());
       CourseSiteLoader courses = CourseSiteLoader.Default.getInstance();
-      Set<String> ids = new TreeSet<String>(Arrays.asList(courses.load("j8-c1").getId().toExternalString(),
-                                                          courses.load("j8-c2").getId().toExternalString()));
+      Set<String> ids = new TreeSet<String>(Arrays.asList(courses.load("j8-c3").getId().toExternalString(),
+                                                          courses.load("j8-c4").getId().toExternalString()));
       assertEquals(Arrays.asList("Post-enrollment event for courses " + ids), info);
       StaffAssignment template = new StaffAssignment();
       template.setPersonBatchUid("j8-p3");

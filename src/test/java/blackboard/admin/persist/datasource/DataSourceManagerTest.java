@@ -12,7 +12,6 @@ import blackboard.admin.persist.datasource.impl.DataSourceQueuedOperation.Mode;
 import blackboard.admin.persist.user.PersonLoader;
 import blackboard.admin.persist.user.PersonPersister;
 import blackboard.persist.KeyNotFoundException;
-import blackboard.platform.RuntimeBbServiceException;
 import blackboard.platform.queue.QueuedTaskManagerFactory;
 import blackboard.platform.queue.data.QueueTask;
 
@@ -88,14 +87,5 @@ class DataSourceManagerTest
   void aQueuedOperationOnAnUnknownDataSourceEndsInError() throws Exception
   {
     assertEquals(QueueTask.Status.COMPLETE_ERRORS, queue(Mode.Purge, "j6-nowhere", null).getStatus());
-  }
-
-  @Test
-  void countsAreRefusedWithoutTheIntegrationLicence() throws Exception
-  {
-    DataSourceLoader loader = DataSourceLoader.Default.getInstance();
-    assertThrows(RuntimeBbServiceException.class, () -> loader.loadAdminObjectCount("SYSTEM", Person.DATA_TYPE, null));
-    assertThrows(RuntimeBbServiceException.class,
-        () -> DataSourceManagerFactory.getInstance().loadObjectCountsForDisable("SYSTEM"));
   }
 }

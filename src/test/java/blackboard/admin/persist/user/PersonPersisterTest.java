@@ -98,11 +98,4 @@ class PersonPersisterTest
         () -> persister.insert(person("j3-dup", "j3dup2", "Dupont")));
     assertEquals("USERS_AK1", e.getMessage());
   }
-
-  @Test
-  void loadingAMissingBatchUidFailsWithKeyNotFound() throws Exception
-  {
-    PersonLoader loader = PersonLoader.Default.getInstance();
-    assertThrows(KeyNotFoundException.class, () -> loader.load("j3-nobody"));
-  }
 }

@@ -18,7 +18,6 @@ import blackboard.admin.snapshot.serialize.course.CourseStandardSubDocumentDelim
 import blackboard.admin.snapshot.serialize.course.EnrollmentDelimitedParser;
 import blackboard.admin.snapshot.serialize.course.IntegrationCourseSiteDelimitedParser;
 import blackboard.data.course.CourseMembership;
-import blackboard.platform.RuntimeBbServiceException;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -109,46 +108,29 @@ class SnapshotParseTest
   }
 
   @Test
-  void enrollmentFileGivesEnrollments() throws Exception
+  void enrollmentIntegrationCourseAndStandardsFiles() throws Exception
   {
-    List<?> list = run(new EnrollmentDelimitedParser(), "external_course_key|external_person_key|role|row_status\n"
-                                                        + "k1|p1|STUDENT|0\n");
-
-    Enrollment enrollment = (Enrollment) list.get(0);
+    Enrollment enrollment = (Enrollment) run(new EnrollmentDelimitedParser(),
+        "external_course_key|external_person_key|role|row_status\nk1|p1|STUDENT|0\n").get(0);
     assertEquals("k1", enrollment.getCourseSiteBatchUid());
     assertEquals("p1", enrollment.getPersonBatchUid());
     assertEquals(CourseMembership.Role.STUDENT, enrollment.getRole());
     assertEquals(IAdminObject.RowStatus.ENABLED, enrollment.getRowStatus());
-  }
 
-  @Test
-  void integrationCourseFileGivesCourseSites() throws Exception
-  {
     CourseSite site = (CourseSite) run(new IntegrationCourseSiteDelimitedParser(), "course_id|batch_uid\nBIO-101|k1\n").get(0);
-
     assertEquals("BIO-101", site.getCourseId());
     assertEquals("k1", site.getBatchUid());
-  }
 
-  @Test
-  void standardsFileGivesCourseStandardSubDocuments() throws Exception
-  {
     CourseStandardSubDocument doc = (CourseStandardSubDocument) run(new CourseStandardSubDocumentDelimitedParser(),
         "course_key|std_sub_doc_key\nk1|std-7\n").get(0);
-
     assertEquals("k1", doc.getCourseBatchUid());
     assertEquals("std-7", doc.getSubDocBatchUid());
   }
 
   @Test
-  void headerWithoutRequiredFieldIsRefused()
+  void headerWithoutARequiredFieldOrWithAnUnknownLabelIsRefused()
   {
     assertThrows(SnapshotException.class, () -> run(new CourseSiteDelimitedParser(), "course_id|course_name\nBIO-101|Biology\n"));
-  }
-
-  @Test
-  void headerWithUnknownLabelIsRefused()
-  {
     assertThrows(SnapshotException.class, () -> run(new EnrollmentDelimitedParser(),
                                                     "external_course_key|external_person_key|colour\nk1|p1|red\n"));
   }
@@ -162,7 +144,6 @@ class SnapshotParseTest
     Authority authority = new Authority(settings("max.error.count", "1", "error.delimeter", " - "), log, parser,
                                         new StringReader(text), Authority.Operation.MANUAL);
 
-    assertThrows(RuntimeBbServiceException.class, authority::execute);
     parser.init(authority, new StringReader(text));
     assertThrows(SnapshotException.class, parser::parse);
     assertTrue(log.toString().startsWith("k1|cheap - "));

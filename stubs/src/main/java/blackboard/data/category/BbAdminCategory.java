@@ -57,11 +57,6 @@ public abstract class BbAdminCategory extends BbObject
         return _bbAttributes.getSafeId("ParentId");
     }
 
-    public void setParentId(Id v)
-    {
-        _bbAttributes.setId("ParentId", v);
-    }
-
     public Id getDataSourceId()
     {
         return _bbAttributes.getSafeId("DataSourceId");

@@ -7,11 +7,6 @@ public class BbOrganizationCategoryMembership extends BbCategoryMembership
 {
     private static final long serialVersionUID = 1L;
 
-    public Id getOrganizationId()
-    {
-        return _bbAttributes.getSafeId("CourseId");
-    }
-
     public void setOrganizationId(Id v)
     {
         _bbAttributes.setId("CourseId", v);

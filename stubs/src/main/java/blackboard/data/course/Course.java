@@ -96,19 +96,9 @@ public class Course extends BbObject
         _bbAttributes.setString("InstitutionName", v);
     }
 
-    public String getEnrollmentAccessCode()
-    {
-        return _bbAttributes.getString("EnrollmentAccessCode");
-    }
-
     public void setEnrollmentAccessCode(String v)
     {
         _bbAttributes.setString("EnrollmentAccessCode", v);
-    }
-
-    public String getLocale()
-    {
-        return _bbAttributes.getString("Locale");
     }
 
     public void setLocale(String v)
@@ -126,19 +116,9 @@ public class Course extends BbObject
         _bbAttributes.setId("DataSourceId", v);
     }
 
-    public Id getClassificationId()
-    {
-        return _bbAttributes.getSafeId("ClassificationId");
-    }
-
     public Id getImportTaskId()
     {
         return _bbAttributes.getSafeId("ImportTaskId");
-    }
-
-    public Id getConvertTaskId()
-    {
-        return _bbAttributes.getSafeId("ConvertTaskId");
     }
 
     public void setConvertTaskId(Id v)
@@ -172,19 +152,9 @@ public class Course extends BbObject
         return (UltraStatus)_bbAttributes.getBbEnum("UltraStatus");
     }
 
-    public Calendar getStartDate()
-    {
-        return _bbAttributes.getCalendar("StartDate");
-    }
-
     public void setStartDate(Calendar v)
     {
         _bbAttributes.setCalendar("StartDate", v);
-    }
-
-    public Calendar getEndDate()
-    {
-        return _bbAttributes.getCalendar("EndDate");
     }
 
     public void setEndDate(Calendar v)
@@ -192,19 +162,9 @@ public class Course extends BbObject
         _bbAttributes.setCalendar("EndDate", v);
     }
 
-    public Calendar getEnrollmentStartDate()
-    {
-        return _bbAttributes.getCalendar("EnrollmentStartDate");
-    }
-
     public void setEnrollmentStartDate(Calendar v)
     {
         _bbAttributes.setCalendar("EnrollmentStartDate", v);
-    }
-
-    public Calendar getEnrollmentEndDate()
-    {
-        return _bbAttributes.getCalendar("EnrollmentEndDate");
     }
 
     public void setEnrollmentEndDate(Calendar v)
@@ -222,19 +182,9 @@ public class Course extends BbObject
         _bbAttributes.setBoolean("IsAvailable", v);
     }
 
-    public boolean getShowInCatalog()
-    {
-        return _bbAttributes.getSafeBoolean("ShowInCatalog");
-    }
-
     public void setShowInCatalog(boolean v)
     {
         _bbAttributes.setBoolean("ShowInCatalog", v);
-    }
-
-    public boolean getHasDescriptionPage()
-    {
-        return _bbAttributes.getSafeBoolean("HasDescriptionPage");
     }
 
     public void setHasDescriptionPage(boolean v)
@@ -242,19 +192,9 @@ public class Course extends BbObject
         _bbAttributes.setBoolean("HasDescriptionPage", v);
     }
 
-    public boolean getIsLockedOut()
-    {
-        return _bbAttributes.getSafeBoolean("IsLockedOut");
-    }
-
     public void setIsLockedOut(boolean v)
     {
         _bbAttributes.setBoolean("IsLockedOut", v);
-    }
-
-    public boolean getAllowGuests()
-    {
-        return _bbAttributes.getSafeBoolean("AllowGuests");
     }
 
     public void setAllowGuests(boolean v)
@@ -262,19 +202,9 @@ public class Course extends BbObject
         _bbAttributes.setBoolean("AllowGuests", v);
     }
 
-    public boolean getAllowObservers()
-    {
-        return _bbAttributes.getSafeBoolean("AllowObservers");
-    }
-
     public void setAllowObservers(boolean v)
     {
         _bbAttributes.setBoolean("AllowObservers", v);
-    }
-
-    public boolean getIsLocaleEnforced()
-    {
-        return _bbAttributes.getSafeBoolean("IsLocaleEnforced");
     }
 
     public void setIsLocaleEnforced(boolean v)
@@ -302,29 +232,14 @@ public class Course extends BbObject
         _bbAttributes.setLong("SoftLimit", v);
     }
 
-    public long getUploadLimit()
-    {
-        return _bbAttributes.getSafeLong("UploadLimit");
-    }
-
     public void setUploadLimit(long v)
     {
         _bbAttributes.setLong("UploadLimit", v);
     }
 
-    public int getNumDaysOfUse()
-    {
-        return _bbAttributes.getSafeInteger("NumDaysOfUse");
-    }
-
     public void setNumDaysOfUse(int v)
     {
         _bbAttributes.setInteger("NumDaysOfUse", v);
-    }
-
-    public float getFee()
-    {
-        return _bbAttributes.getSafeFloat("Fee");
     }
 
     public void setFee(float v)
@@ -342,29 +257,14 @@ public class Course extends BbObject
         _bbAttributes.setBbEnum("ServiceLevelType", v);
     }
 
-    public Duration getDurationType()
-    {
-        return (Duration)_bbAttributes.getBbEnum("DurationType");
-    }
-
     public void setDurationType(Duration v)
     {
         _bbAttributes.setBbEnum("DurationType", v);
     }
 
-    public Enrollment getEnrollmentType()
-    {
-        return (Enrollment)_bbAttributes.getBbEnum("EnrollmentType");
-    }
-
     public void setEnrollmentType(Enrollment v)
     {
         _bbAttributes.setBbEnum("EnrollmentType", v);
-    }
-
-    public Pace getPaceType()
-    {
-        return (Pace)_bbAttributes.getBbEnum("PaceType");
     }
 
     public void setPaceType(Pace v)

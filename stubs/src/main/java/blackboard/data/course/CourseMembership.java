@@ -26,8 +26,6 @@ public class CourseMembership extends BbObject
         _bbAttributes.setBbEnum("Role", Role.STUDENT);
         _bbAttributes.setBbEnum("RowStatus", null);
         _bbAttributes.setObject("FavoriteLinks", new BbList<BbLink>());
-        _bbAttributes.setString("PersonalInfo", null);
-        _bbAttributes.setString("Notes", null);
         _bbAttributes.reset();
     }
 
@@ -40,16 +38,6 @@ public class CourseMembership extends BbObject
     public Id getCourseId()
     {
         return _bbAttributes.getSafeId("CourseId");
-    }
-
-    public void setCourseId(Id v)
-    {
-        _bbAttributes.setId("CourseId", v);
-    }
-
-    public Id getUserId()
-    {
-        return _bbAttributes.getSafeId("UserId");
     }
 
     public void setUserId(Id v)

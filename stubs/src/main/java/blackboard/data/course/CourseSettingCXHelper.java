@@ -23,16 +23,9 @@ public final class CourseSettingCXHelper
 
     public static final class DisplayVO
     {
-        private final String _setting;
-
-        public DisplayVO(String setting)
-        {
-            _setting = setting;
-        }
-
         public String getSetting()
         {
-            return _setting;
+            return null;
         }
     }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the host platform's course registry entry: only the members that blackboard.admin calls.
 package blackboard.data.registry;
 
+/** Plain: nothing is kept. */
 public class CourseRegistryEntry
 {
-    private String _value;
-
     public void setValue(String value)
     {
-        _value = value;
     }
 }

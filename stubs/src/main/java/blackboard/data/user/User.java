@@ -99,11 +99,6 @@ public class User extends BbObject
         _bbAttributes.setString("StudentId", v);
     }
 
-    public boolean getIsAvailable()
-    {
-        return _bbAttributes.getSafeBoolean("IsAvailable");
-    }
-
     public void setIsAvailable(boolean v)
     {
         _bbAttributes.setBoolean("IsAvailable", v);

@@ -4,6 +4,7 @@ package blackboard.persist.impl;
 import blackboard.persist.Container;
 import blackboard.persist.DataType;
 import blackboard.persist.Id;
+import blackboard.persist.PkId;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -32,13 +33,10 @@ public final class Bb5Util
         return rst.wasNull() ? Id.UNSET_ID : Id.toId(dataType, pk1);
     }
 
-    /** The pk1 of an id (from its external form "_pk1_1"), or -1 for a null or unset id. */
+    /** The pk1 of an id, or -1 for a null or unset id. */
     public static long toPk1(Id id)
     {
-        if (id == null || !id.isSet())
-            return -1;
-        String s = id.toExternalString();
-        return Long.parseLong(s.substring(1, s.lastIndexOf('_')));
+        return id == null || !id.isSet() ? -1 : ((PkId) id).getKey();
     }
 
     public static Id unmarshallId(ResultSet rst, String column, DataType dataType, Container container) throws SQLException

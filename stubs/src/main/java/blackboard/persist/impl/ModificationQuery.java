@@ -7,19 +7,12 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-/** Runs the statement that prepareStatement makes as an update; getRowCount() tells the rows changed. */
+/** Runs the statement that prepareStatement makes as an update. */
 public abstract class ModificationQuery extends Query
 {
-    private int _rowCount;
-
-    public int getRowCount()
-    {
-        return _rowCount;
-    }
-
     @Override
     protected void executeStatement(Statement stmt) throws SQLException, PersistenceException
     {
-        _rowCount = ((PreparedStatement) stmt).executeUpdate();
+        ((PreparedStatement) stmt).executeUpdate();
     }
 }

@@ -118,11 +118,5 @@ public class SimpleSelectQuery extends Query
     {
         public String _strName;
         public boolean _bAscending;
-
-        public OrderBy(String strName, boolean bAscending)
-        {
-            _strName = strName;
-            _bAscending = bAscending;
-        }
     }
 }

@@ -17,9 +17,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Calls "{call name(?, ...)}" with one placeholder per input parameter (and, when output does not come
- * back as a result set, per output parameter), in the order they were added: marshallParams binds
- * them, then processResults reads the output from each row of the result set, or from the statement.
+ * Calls "{call name(?, ...)}" with one placeholder per input parameter, in the order they were added:
+ * marshallParams binds them, then processResults reads the output from each row of the result set (the
+ * stand-in's procedures return their output as one, see DbTypeFunctions).
  * <p>
  * The insert_/save_/update_/delete_&lt;alias&gt;_proc and start_/end_&lt;tag&gt;_integration procedures
  * of the stand-in database are a few generic methods: for them the call passes three literals first,
@@ -79,7 +79,7 @@ public class StoredProcedureQuery extends Query
         if (m.matches())
             sql.append(literal(m.group(1) != null ? m.group(1) : m.group(2))).append(", ")
                .append(literal(names(_parameterList))).append(", ")
-               .append(literal(getUseResultSet() ? names(_outParameterList) : "")).append(", ");
+               .append(literal(names(_outParameterList))).append(", ");
         for (Object p : _parameterList)
             if (p instanceof Parameter)
                 sql.append("?, ");
@@ -105,13 +105,6 @@ public class StoredProcedureQuery extends Query
     @Override
     protected Statement prepareStatement(Connection con) throws SQLException, PersistenceException
     {
-        if (!getUseResultSet())
-            for (Object p : _outParameterList)
-                if (!_parameterMap.containsKey(((Parameter) p)._strName))
-                {
-                    _parameterMap.put(((Parameter) p)._strName, _parameterList.size());
-                    _parameterList.add(p);
-                }
         return con.prepareCall(getSql());
     }
 
@@ -121,22 +114,11 @@ public class StoredProcedureQuery extends Query
         CallableStatement call = (CallableStatement) stmt;
         marshallParams(call);
         call.execute();
-        if (getUseResultSet())
+        try (ResultSet rst = call.getResultSet())
         {
-            ResultSet rst = call.getResultSet();
-            try
-            {
-                while (rst != null && rst.next())
-                    processResults(rst);
-            }
-            finally
-            {
-                if (rst != null)
-                    rst.close();
-            }
+            while (rst != null && rst.next())
+                processResults(rst);
         }
-        else
-            processResults(call);
     }
 
     protected void marshallParams(CallableStatement stmt) throws SQLException, PersistenceException

@@ -3,6 +3,7 @@ package blackboard.platform.gradebook2;
 
 import blackboard.persist.Id;
 
+/** Plain: nothing is kept. */
 public class DelegatedGrader
 {
     public enum GraderType
@@ -10,16 +11,11 @@ public class DelegatedGrader
         ALL
     }
 
-    private Id _userId;
-    private GraderType _type;
-
     public void setUserId(Id userId)
     {
-        _userId = userId;
     }
 
     public void setType(GraderType type)
     {
-        _type = type;
     }
 }

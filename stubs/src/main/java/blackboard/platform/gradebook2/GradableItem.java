@@ -4,27 +4,21 @@ package blackboard.platform.gradebook2;
 import blackboard.persist.DataType;
 import blackboard.persist.Id;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** Plain: values that nothing reads back are not kept. */
 public class GradableItem
 {
     public static final DataType DATA_TYPE = new DataType(GradableItem.class);
 
     private Id _id = Id.UNSET_ID;
-    private Id _courseId;
     private String _title;
     private String _displayTitle;
     private double _points;
     private Double _toolComputedPoints;
     private String _scoreProviderHandle;
-    private Id _gradingSchemaId;
-    private boolean _userCreatedColumn;
     private String _linkId;
     private int _gradingDecimalPlaces;
     private Id _categoryId;
     private boolean _delegatedGrading;
-    private final List<DelegatedGrader> _delegatedGraders = new ArrayList<DelegatedGrader>();
 
     public Id getId()
     {
@@ -33,7 +27,6 @@ public class GradableItem
 
     public void setCourseId(Id courseId)
     {
-        _courseId = courseId;
     }
 
     public String getTitle()
@@ -88,12 +81,10 @@ public class GradableItem
 
     public void setGradingSchemaId(Id gradingSchemaId)
     {
-        _gradingSchemaId = gradingSchemaId;
     }
 
     public void setUserCreatedColumn(boolean userCreatedColumn)
     {
-        _userCreatedColumn = userCreatedColumn;
     }
 
     public String getLinkId()
@@ -133,6 +124,5 @@ public class GradableItem
 
     public void addDelegatedGrader(DelegatedGrader grader, boolean persist)
     {
-        _delegatedGraders.add(grader);
     }
 }

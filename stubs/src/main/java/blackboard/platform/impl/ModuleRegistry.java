@@ -12,7 +12,7 @@ import java.util.Map;
 
 public final class ModuleRegistry
 {
-    public static final String RESOURCE = "admin-registry.ini";
+    private static final String RESOURCE = "admin-registry.ini";
 
     private static Map<String, Map<String, String>> _sections;
 

@@ -15,12 +15,14 @@ import java.util.List;
  */
 @Deprecated
 public class CourseCategoryMembershipDbPersister extends
-    AdminCategoryMembershipDbPersister<CourseCategoryMembership> implements CourseCategoryMembershipPersister
+    AdminCategoryBaseDbPersister<CourseCategoryMembership> implements CourseCategoryMembershipPersister
 {
   public CourseCategoryMembershipDbPersister()
   {
-    super(CourseCategoryMembershipDbMap.MAP, CourseCategoryMembershipDeleteDbMap.MAP, "gcc",
-        new String[] { "GATEWAY_COURSE_CATEGORIES_PK", "GATEWAY_COURSE_CATEGORIES_AK1" });
+    super(CourseCategoryMembershipDbMap.MAP, CourseCategoryMembershipDbMap.MAP,
+        CourseCategoryMembershipDeleteDbMap.MAP, "gcc",
+        new String[] { "GATEWAY_COURSE_CATEGORIES_PK", "GATEWAY_COURSE_CATEGORIES_AK1" },
+        "CategoryBatchUid", "GroupBatchUid");
   }
 
   @Override

@@ -15,13 +15,15 @@ import java.util.List;
  */
 @Deprecated
 public class OrganizationCategoryMembershipDbPersister extends
-    AdminCategoryMembershipDbPersister<OrganizationCategoryMembership> implements
+    AdminCategoryBaseDbPersister<OrganizationCategoryMembership> implements
     OrganizationCategoryMembershipPersister
 {
   public OrganizationCategoryMembershipDbPersister()
   {
-    super(OrganizationCategoryMembershipDbMap.MAP, OrganizationCategoryMembershipDeleteDbMap.MAP, "ccc",
-        new String[] { "COMMUNITY_COURSE_CATEGORIES_PK", "COMMUNITY_COURSE_CATEGORIES_AK1" });
+    super(OrganizationCategoryMembershipDbMap.MAP, OrganizationCategoryMembershipDbMap.MAP,
+        OrganizationCategoryMembershipDeleteDbMap.MAP, "ccc",
+        new String[] { "COMMUNITY_COURSE_CATEGORIES_PK", "COMMUNITY_COURSE_CATEGORIES_AK1" },
+        "CategoryBatchUid", "GroupBatchUid");
   }
 
   @Override

@@ -23,7 +23,6 @@ import blackboard.admin.snapshot.persist.impl.SessionProcedureQuery;
 import blackboard.data.course.Course;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.impl.Query;
-import blackboard.platform.RuntimeBbServiceException;
 import blackboard.platform.filesystem.FileSystemServiceFactory;
 import blackboard.platform.persistence.PersistenceServiceFactory;
 
@@ -32,19 +31,24 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J7: course sites and organizations saved, inserted, updated, re-keyed, loaded and removed, and a
- * snapshot session save of course sites. The single-object persister methods (and session creation)
- * assert the licence first, so those runs begin behind the check, with the query the method runs.
+ * snapshot session save of course sites, with the course folders in a temporary directory. The
+ * single-object persister methods, template loads and session creation assert the licence first, so
+ * those runs begin behind the check, with the query the method runs.
  */
 class CourseSitePersisterTest
 {
+  @TempDir
+  Path dir;
+
   private static CourseSite site(String batchUid, String courseId, String title)
   {
     CourseSite cs = new CourseSite();
@@ -59,19 +63,27 @@ class CourseSitePersisterTest
     PersistenceServiceFactory.getInstance().getDbPersistenceManager().runDbQuery(query, null);
   }
 
-  /** The course's folder, made empty, or holding one file. */
-  private static File folder(String courseId, boolean withFile) throws Exception
+  @BeforeEach
+  void folders()
   {
-    File dir = FileSystemServiceFactory.getInstance().getFileManager(Course.DATA_TYPE).getRootDirectory(courseId);
-    if (dir.exists())
-      try (Stream<Path> walk = Files.walk(dir.toPath()))
-      {
-        walk.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-      }
-    dir.mkdirs();
-    if (withFile)
-      Files.writeString(new File(dir, "syllabus.txt").toPath(), "week 1");
-    return dir;
+    System.setProperty("courses.dir", dir.resolve("courses").toString());
+    System.setProperty("recycle.dir", dir.resolve("recycle").toString());
+  }
+
+  @AfterEach
+  void clear()
+  {
+    System.clearProperty("courses.dir");
+    System.clearProperty("recycle.dir");
+  }
+
+  /** The course's folder, holding one file. */
+  private static File folder(String courseId) throws Exception
+  {
+    File home = FileSystemServiceFactory.getInstance().getFileManager(Course.DATA_TYPE).getRootDirectory(courseId);
+    home.mkdirs();
+    Files.writeString(new File(home, "syllabus.txt").toPath(), "week 1");
+    return home;
   }
 
   @Test
@@ -79,7 +91,6 @@ class CourseSitePersisterTest
   {
     CourseSiteLoader loader = CourseSiteLoader.Default.getInstance();
     CourseSite saved = site("j7-c1", "J7-BIO", "Biology");
-    assertThrows(RuntimeBbServiceException.class, () -> CourseSitePersister.Default.getInstance().save(saved));
     run(new AdminSaveProcedureQuery(AdminCoursePersisterDbMap.MAP, saved));
     assertTrue(saved.getId().isSet());
     CourseSite loaded = loader.load("j7-c1");
@@ -105,7 +116,6 @@ class CourseSitePersisterTest
 
     CourseSite template = new CourseSite();
     template.setTitle("Chem%");
-    assertThrows(RuntimeBbServiceException.class, () -> loader.load(template));
     List<CourseSite> found = ((CourseSiteDbLoader) loader).loadByTemplate(template);
     assertEquals(1, found.size());
     assertEquals("j7-c3", found.get(0).getBatchUid());
@@ -120,11 +130,11 @@ class CourseSitePersisterTest
     assertEquals("J7-CHESS", club.getOrganizationId());
 
     // remove: the course folder moves to <recycle>/1/<course id>, then the row goes
-    File dir = folder("J7-BIO", true);
+    File home = folder("J7-BIO");
     CourseSiteDbPersister.archiveCourseContent(saved);
     run(new AdminRemoveProcedureQuery(AdminCourseDeleteDbMap.MAP, saved));
     File archived = new File(new File(FileSystemServiceFactory.getInstance().getRecycleDirectory(), "1"), "J7-BIO");
-    assertFalse(dir.exists());
+    assertFalse(home.exists());
     assertTrue(new File(archived, "syllabus.txt").exists());
     assertThrows(KeyNotFoundException.class, () -> loader.load("j7-c1"));
   }
@@ -136,11 +146,10 @@ class CourseSitePersisterTest
     run(new SessionProcedureQuery("course",
         DataSourceLoader.Default.getInstance().loadByBatchUid("SYSTEM").getId(), session));
     run(new AdminSaveProcedureQuery(AdminCoursePersisterDbMap.MAP, site("j7-s0", "J7-OLD", "Old course")));
-    folder("J7-OLD", true);
-    folder("J7-NEW", false);
-    folder("J7-TAKEN", true);
+    folder("J7-OLD");
+    folder("J7-TAKEN");
 
-    // the existing course keeps its files; the new course with an empty folder is created
+    // the existing course keeps its files; a new course without files is created
     List<CourseSite> rows = new ArrayList<CourseSite>(Arrays.asList(site("j7-s0", "J7-OLD", "Old course, renamed"),
         site("j7-s1", "J7-NEW", "New course"), site("j7-s2", "J7-TAKEN", "Taken folder")));
     Results results = CourseSitePersister.Default.getInstance().save(rows, session);

@@ -5,7 +5,7 @@ public class Resource
 {
     public enum Type
     {
-        FILE, FOLDER
+        FILE
     }
 
     private Type _type;

@@ -6,9 +6,6 @@ import blackboard.platform.contentsystem.manager.DocumentManagerEx;
 import blackboard.platform.contentsystem.manager.PrivateDocumentManager;
 import blackboard.platform.contentsystem.manager.ResourceLinkManager;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class ContentSystemServiceExFactory
 {
     private static final ContentSystemServiceExFactory INSTANCE = new ContentSystemServiceExFactory();
@@ -57,31 +54,25 @@ public class ContentSystemServiceExFactory
         }
     }
 
-    /** Directory quotas by course id, in memory; 0 means none was set. */
+    /** Plain: no directory quotas are kept (0: none set). */
     public static class SecurityManagerEx
     {
-        private final Map<String, Long> _quotas = new ConcurrentHashMap<String, Long>();
-
         public long getDirectoryQuota(Course course)
         {
-            Long quota = _quotas.get(course.getCourseId());
-            return quota == null ? 0 : quota;
+            return 0;
         }
 
-        /** The target takes the source's quota. */
         public long getQuotaForCourseCopy(Course target, Course source)
         {
-            return getDirectoryQuota(source);
+            return 0;
         }
 
         public void setDirectoryQuota(Course course, long quota)
         {
-            _quotas.put(course.getCourseId(), quota);
         }
 
         public void setDirectoryQuota(Course course, long quota, boolean override)
         {
-            setDirectoryQuota(course, quota);
         }
 
         public void rebuildXythosContext()

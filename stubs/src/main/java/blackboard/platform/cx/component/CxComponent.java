@@ -5,7 +5,7 @@ public interface CxComponent
 {
     enum Usage
     {
-        ALWAYS, CONFIGURABLE
+        ALWAYS
     }
 
     String getComponentHandle();

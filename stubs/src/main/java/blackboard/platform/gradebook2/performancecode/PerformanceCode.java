@@ -3,20 +3,17 @@ package blackboard.platform.gradebook2.performancecode;
 
 import blackboard.persist.Id;
 
+/** Plain: values that nothing reads back are not kept. */
 public class PerformanceCode
 {
-    private Id _id = Id.UNSET_ID;
-    private Id _courseId;
     private String _code;
 
     public void setId(Id id)
     {
-        _id = id;
     }
 
     public void setCourseId(Id courseId)
     {
-        _courseId = courseId;
     }
 
     public String getCode()

@@ -6,18 +6,11 @@ import blackboard.platform.log.LogService.Verbosity;
 
 public abstract class BaseLogger implements Log
 {
-    private final String _name;
     private final Verbosity _verbosity;
 
     protected BaseLogger(String name, Verbosity verbosity)
     {
-        _name = name;
         _verbosity = verbosity;
-    }
-
-    public String getName()
-    {
-        return _name;
     }
 
     @Override

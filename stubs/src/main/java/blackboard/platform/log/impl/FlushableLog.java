@@ -48,11 +48,6 @@ public class FlushableLog implements Log
             t.printStackTrace(_out);
     }
 
-    public void flush()
-    {
-        _out.flush();
-    }
-
     public void close()
     {
         _out.close();

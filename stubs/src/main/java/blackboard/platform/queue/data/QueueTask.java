@@ -8,6 +8,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Properties;
 
+/** Plain: values that nothing reads back are not kept. */
 public class QueueTask
 {
     public enum Status
@@ -16,11 +17,10 @@ public class QueueTask
     }
 
     private String _type;
-    private String _concurrencyGroup;
     private String _arguments;
     private String _title;
-    private Id _initiatorUserId;
     private Status _status;
+    private String _results;
 
     public void setType(String type)
     {
@@ -45,7 +45,6 @@ public class QueueTask
 
     public void setConcurrencyGroup(String concurrencyGroup)
     {
-        _concurrencyGroup = concurrencyGroup;
     }
 
     public String getArguments()
@@ -103,10 +102,7 @@ public class QueueTask
 
     public void setInitiatorUserId(Id initiatorUserId)
     {
-        _initiatorUserId = initiatorUserId;
     }
-
-    private String _results;
 
     /** The operation's result message, in its "bundle|key" form, as the task queue recorded it. */
     public String getResults()

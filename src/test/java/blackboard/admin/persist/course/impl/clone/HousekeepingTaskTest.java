@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blackboard.admin.data.TemporarySnapshotSession;
+import blackboard.admin.data.user.Person;
 import blackboard.admin.manager.TemporarySnapshotSessionManager;
 import blackboard.admin.manager.impl.TemporarySnapshotSessionDAO;
 import blackboard.admin.manager.impl.TemporarySnapshotSessionManagerFactory;
+import blackboard.admin.persist.user.PersonPersister;
 import blackboard.db.ConnectionManager;
 import blackboard.platform.impl.services.task.TaskDescriptor;
 
@@ -16,33 +18,69 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J18: the housekeeping timer tasks, run as the timer runs them.
+ * J18: the housekeeping timer tasks, run as the timer runs them: old snapshot sessions go with their rows
+ * in the temporary tables, and corrupt menu links go.
  */
 class HousekeepingTaskTest
 {
+  /** A count, or the rows an update changed. */
+  private static int sql(Statement st, String text) throws Exception
+  {
+    if (text.startsWith("SELECT"))
+      try (ResultSet rs = st.executeQuery(text))
+      {
+        rs.next();
+        return rs.getInt(1);
+      }
+    return st.executeUpdate(text);
+  }
+
   @Test
-  void keyMapCleanupRemovesSessionsOlderThanItsSetting() throws Exception
+  void keyMapCleanupRemovesSessionsOlderThanItsSettingWithTheirRows() throws Exception
   {
     TemporarySnapshotSessionManager manager = TemporarySnapshotSessionManagerFactory.getInstance();
     String recent = manager.createSnapshotSession();
+    manager.purgeSessionsOlderThan(120);
+    assertEquals(1, manager.loadBySessionId(recent).size(), "with no old session, nothing goes");
     Calendar threeHoursAgo = new GregorianCalendar();
     threeHoursAgo.add(Calendar.HOUR, -3);
-    new TemporarySnapshotSessionDAO().persist(new TemporarySnapshotSession("j18-cleanup-old", threeHoursAgo));
+    new TemporarySnapshotSessionDAO().persist(new TemporarySnapshotSession("j18-old", threeHoursAgo));
+    for (String session : new String[] { recent, "j18-old" })
+    {
+      Person p = new Person();
+      p.setBatchUid("j18-" + session);
+      p.setUserName(p.getBatchUid());
+      assertEquals(0, PersonPersister.Default.getInstance().save(Collections.singletonList(p), session).getErrorCount());
+    }
 
-    TempKeyMapCleanupTask task = new TempKeyMapCleanupTask();
-    TaskDescriptor descriptor = new TaskDescriptor();
-    descriptor.getTaskProperties().setProperty("minutesToInvalid", "120");
-    task.init(descriptor);
-    task.run();
+    Connection con = ConnectionManager.getDefaultConnection();
+    try (Statement st = con.createStatement())
+    {
+      sql(st, "INSERT INTO tmp_ccc_key_mappings (session_guid) VALUES ('" + recent + "'), ('j18-old')");
+      TempKeyMapCleanupTask task = new TempKeyMapCleanupTask();
+      TaskDescriptor descriptor = new TaskDescriptor();
+      descriptor.getTaskProperties().setProperty("minutesToInvalid", "120");
+      task.init(descriptor);
+      task.run();
 
-    assertTrue(manager.loadBySessionId("j18-cleanup-old").isEmpty());
-    assertEquals(1, manager.loadBySessionId(recent).size());
+      assertTrue(manager.loadBySessionId("j18-old").isEmpty());
+      assertEquals(0, sql(st, "SELECT COUNT(*) FROM tmp_users WHERE session_id = 'j18-old'"));
+      assertEquals(0, sql(st, "SELECT COUNT(*) FROM tmp_ccc_key_mappings WHERE session_guid = 'j18-old'"));
+      assertEquals(1, manager.loadBySessionId(recent).size());
+      assertEquals(1, sql(st, "SELECT COUNT(*) FROM tmp_users WHERE session_id = '" + recent + "'"));
+      assertEquals(1, sql(st, "SELECT COUNT(*) FROM tmp_ccc_key_mappings WHERE session_guid = '" + recent + "'"));
+    }
+    finally
+    {
+      ConnectionManager.releaseDefaultConnection(con);
+    }
   }
 
   @Test

@@ -8,23 +8,15 @@ import blackboard.admin.persist.course.CourseSiteLoader;
 import blackboard.admin.persist.course.CourseSitePersister;
 import blackboard.admin.persist.course.OrganizationLoader;
 import blackboard.admin.persist.course.OrganizationPersister;
-import blackboard.admin.persist.impl.soap.IServerUtility;
-import blackboard.admin.snapshot.authority.Authority;
-import blackboard.admin.snapshot.authority.RuntimeAuthority;
-import blackboard.admin.snapshot.persist.SnapshotPersister;
-import blackboard.admin.snapshot.persist.impl.RemoteResults;
+import blackboard.admin.persist.course.impl.soap.CourseServerUtility;
 import blackboard.base.BbList;
 import blackboard.data.ValidationException;
 import blackboard.db.ConstraintViolationException;
 import blackboard.persist.DataType;
-import blackboard.persist.Id;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
-import blackboard.platform.persistence.PersistenceServiceFactory;
 import blackboard.util.ObjectSerializer;
 
-import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -33,8 +25,7 @@ import java.util.Properties;
  * organization loader or persister, chosen by the type of the objects or the type name sent.
  */
 @Deprecated
-@SuppressWarnings({ "rawtypes", "unchecked" })
-public class ServerUtility implements IServerUtility
+public class ServerUtility extends CourseServerUtility
 {
     public static final String ID_LIST = "admincourse.id.list";
 
@@ -56,8 +47,7 @@ public class ServerUtility implements IServerUtility
     /** Inserts, updates or saves each object; returns the serialized list of their ids. */
     private static String write(String obj, char op) throws PersistenceException, ConstraintViolationException, ValidationException
     {
-        List<AdminCourse> list = unMarshallObjects((Properties) null, obj);
-        ArrayList<String> aList = new ArrayList<String>(list.size());
+        List<AdminCourse> list = read((Properties) null, obj);
         for (AdminCourse tmp : list)
         {
             if (tmp instanceof Organization)
@@ -82,35 +72,30 @@ public class ServerUtility implements IServerUtility
                 else
                     p.save(row);
             }
-            aList.add(tmp.getId().toExternalString());
         }
-        return ObjectSerializer.serializeObject(aList);
+        return ObjectSerializer.serializeObject(ids(list));
     }
 
     /** A session save; the results carry the ids under ID_LIST, "" for an object not saved. */
     public static String save(String obj, String session, String strProps) throws PersistenceException
     {
-        List<AdminCourse> list = unMarshallObjects((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
-        RemoteResults results = (RemoteResults) getPersister(list).save(list, session);
-        ArrayList<String> aList = new ArrayList<String>(list.size());
-        for (AdminCourse tmp : list)
-            aList.add(Id.isValidPkId(tmp.getId()) ? tmp.getId().toExternalString() : "");
-        results.setAttribute(ID_LIST, aList);
-        return ObjectSerializer.serializeObject(results);
+        List<AdminCourse> list = read((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
+        return save(getPersister(list), list, session, ID_LIST);
     }
 
     public static void remove(String obj) throws PersistenceException, ValidationException
     {
-        AdminCourse tmp = unMarshallObjects((Properties) null, obj).get(0);
+        AdminCourse tmp = ServerUtility.<AdminCourse>read((Properties) null, obj).get(0);
         if (tmp instanceof Organization)
             OrganizationPersister.Default.getInstance().remove((Organization) tmp);
         else
             CourseSitePersister.Default.getInstance().remove((CourseSite) tmp);
     }
 
+    @SuppressWarnings("unchecked")
     public static String removeList(String obj) throws PersistenceException
     {
-        List<AdminCourse> list = unMarshallObjects((Properties) null, obj);
+        List<AdminCourse> list = read((Properties) null, obj);
         return ObjectSerializer.serializeObject(getPersister(list).remove(list));
     }
 
@@ -132,18 +117,18 @@ public class ServerUtility implements IServerUtility
 
     public static String load(String batchUid, String loaderType) throws PersistenceException, KeyNotFoundException
     {
-        return ClientUtility.convertToString("OrganizationLoader".equals(loaderType)
+        return new ClientUtility().convert("OrganizationLoader".equals(loaderType)
             ? OrganizationLoader.Default.getInstance().load(batchUid)
             : CourseSiteLoader.Default.getInstance().load(batchUid));
     }
 
     public static String loadByTemplate(String template) throws PersistenceException
     {
-        List<AdminCourse> list = unMarshallObjects((Properties) null, template);
+        List<AdminCourse> list = read((Properties) null, template);
         if (list.isEmpty())
             return "";
         AdminCourse tmp = list.get(0);
-        return ClientUtility.convertToString(tmp instanceof Organization
+        return new ClientUtility().convert(tmp instanceof Organization
             ? OrganizationLoader.Default.getInstance().load((Organization) tmp)
             : CourseSiteLoader.Default.getInstance().load((CourseSite) tmp));
     }
@@ -155,38 +140,9 @@ public class ServerUtility implements IServerUtility
                                                           (CloneConfig) ObjectSerializer.deSerializeObject(cfg));
     }
 
-    /** The snapshot persister registered as the objects' type name + "Persister". */
-    private static SnapshotPersister getPersister(List<AdminCourse> list) throws PersistenceException
-    {
-        return getPersister(list.get(0).getClass().getSimpleName() + "Persister");
-    }
-
-    private static SnapshotPersister getPersister(String type) throws PersistenceException
-    {
-        return (SnapshotPersister) PersistenceServiceFactory.getInstance().getDbPersistenceManager().getPersister(type);
-    }
-
     /** The objects of the given type read from the XML, in a BbList. */
     public static BbList<? extends AdminCourse> unMarshallObjects(String src, DataType type) throws PersistenceException
     {
-        BbList<AdminCourse> list = new BbList<AdminCourse>();
-        for (AdminCourse obj : unMarshallObjects((Properties) null, src))
-            if (obj.getDataType().equals(type))
-                list.add(obj);
-        return list;
-    }
-
-    private static List<AdminCourse> unMarshallObjects(Properties props, String src) throws PersistenceException
-    {
-        try
-        {
-            RuntimeAuthority ra = new RuntimeAuthority(props, new StringReader(src), Authority.Operation.MANUAL);
-            ra.execute();
-            return (List<AdminCourse>) ra.getObjectList();
-        }
-        catch (Exception exc)
-        {
-            throw new PersistenceException(exc);
-        }
+        return read(src, type);
     }
 }

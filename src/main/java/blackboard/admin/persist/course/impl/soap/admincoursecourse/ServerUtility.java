@@ -3,21 +3,15 @@ package blackboard.admin.persist.course.impl.soap.admincoursecourse;
 import blackboard.admin.data.course.AdminCourseCourse;
 import blackboard.admin.persist.course.AdminCourseCourseLoader;
 import blackboard.admin.persist.course.AdminCourseCoursePersister;
-import blackboard.admin.persist.impl.soap.IServerUtility;
-import blackboard.admin.snapshot.authority.Authority;
-import blackboard.admin.snapshot.authority.RuntimeAuthority;
-import blackboard.admin.snapshot.persist.impl.RemoteResults;
+import blackboard.admin.persist.course.impl.soap.CourseServerUtility;
 import blackboard.base.BbList;
 import blackboard.data.ValidationException;
 import blackboard.db.ConstraintViolationException;
 import blackboard.persist.DataType;
-import blackboard.persist.Id;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import blackboard.util.ObjectSerializer;
 
-import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -26,7 +20,7 @@ import java.util.Properties;
  * link loader or persister.
  */
 @Deprecated
-public class ServerUtility implements IServerUtility
+public class ServerUtility extends CourseServerUtility
 {
     public static final String ID_LIST = "admincoursecourse.id.list";
 
@@ -49,8 +43,7 @@ public class ServerUtility implements IServerUtility
     private static String write(String obj, char op) throws PersistenceException, ConstraintViolationException, ValidationException
     {
         AdminCourseCoursePersister p = AdminCourseCoursePersister.Default.getInstance();
-        List<AdminCourseCourse> list = unMarshallObjects((Properties) null, obj);
-        ArrayList<String> aList = new ArrayList<String>(list.size());
+        List<AdminCourseCourse> list = read((Properties) null, obj);
         for (AdminCourseCourse tmp : list)
         {
             if (op == 'i')
@@ -59,32 +52,26 @@ public class ServerUtility implements IServerUtility
                 p.update(tmp);
             else
                 p.save(tmp);
-            aList.add(tmp.getId().toExternalString());
         }
-        return ObjectSerializer.serializeObject(aList);
+        return ObjectSerializer.serializeObject(ids(list));
     }
 
     /** A session save; the results carry the ids under ID_LIST, "" for a link not saved. */
     public static String save(String obj, String session, String strProps) throws PersistenceException
     {
-        List<AdminCourseCourse> list = unMarshallObjects((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
-        RemoteResults results = (RemoteResults) AdminCourseCoursePersister.Default.getInstance().save(list, session);
-        ArrayList<String> aList = new ArrayList<String>(list.size());
-        for (AdminCourseCourse tmp : list)
-            aList.add(Id.isValidPkId(tmp.getId()) ? tmp.getId().toExternalString() : "");
-        results.setAttribute(ID_LIST, aList);
-        return ObjectSerializer.serializeObject(results);
+        List<AdminCourseCourse> list = read((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
+        return save(AdminCourseCoursePersister.Default.getInstance(), list, session, ID_LIST);
     }
 
     public static void remove(String obj) throws PersistenceException, ValidationException
     {
-        AdminCourseCoursePersister.Default.getInstance().remove(unMarshallObjects((Properties) null, obj).get(0));
+        AdminCourseCoursePersister.Default.getInstance().remove(ServerUtility.<AdminCourseCourse>read((Properties) null, obj).get(0));
     }
 
     public static String removeList(String obj) throws PersistenceException
     {
         return ObjectSerializer.serializeObject(
-            AdminCourseCoursePersister.Default.getInstance().remove(unMarshallObjects((Properties) null, obj)));
+            AdminCourseCoursePersister.Default.getInstance().remove(ServerUtility.<AdminCourseCourse>read((Properties) null, obj)));
     }
 
     public static String createSession(String dataSourceBatchUid) throws PersistenceException
@@ -104,39 +91,20 @@ public class ServerUtility implements IServerUtility
 
     public static String load(String parentBatchUid, String childBatchUid) throws PersistenceException, KeyNotFoundException
     {
-        return ClientUtility.convertToString(AdminCourseCourseLoader.Default.getInstance().load(parentBatchUid, childBatchUid));
+        return new ClientUtility().convert(AdminCourseCourseLoader.Default.getInstance().load(parentBatchUid, childBatchUid));
     }
 
     public static String loadByTemplate(String template) throws PersistenceException
     {
-        List<AdminCourseCourse> list = unMarshallObjects((Properties) null, template);
+        List<AdminCourseCourse> list = read((Properties) null, template);
         if (list.isEmpty())
             return "";
-        return ClientUtility.convertToString(AdminCourseCourseLoader.Default.getInstance().load(list.get(0)));
+        return new ClientUtility().convert(AdminCourseCourseLoader.Default.getInstance().load(list.get(0)));
     }
 
     /** The links read from the XML whose type is the given one, in a BbList. */
     public static BbList<AdminCourseCourse> unMarshallObjects(String src, DataType type) throws PersistenceException
     {
-        BbList<AdminCourseCourse> list = new BbList<AdminCourseCourse>();
-        for (AdminCourseCourse obj : unMarshallObjects((Properties) null, src))
-            if (obj.getDataType().equals(type))
-                list.add(obj);
-        return list;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<AdminCourseCourse> unMarshallObjects(Properties props, String src) throws PersistenceException
-    {
-        try
-        {
-            RuntimeAuthority ra = new RuntimeAuthority(props, new StringReader(src), Authority.Operation.MANUAL);
-            ra.execute();
-            return (List<AdminCourseCourse>) ra.getObjectList();
-        }
-        catch (Exception exc)
-        {
-            throw new PersistenceException(exc);
-        }
+        return read(src, type);
     }
 }

@@ -5,60 +5,22 @@ import blackboard.admin.data.course.OrganizationMembership;
 import blackboard.admin.data.course.StaffAssignment;
 import blackboard.admin.persist.course.OrganizationMembershipXmlPersister;
 import blackboard.admin.persist.course.StaffAssignmentXmlPersister;
-import blackboard.admin.persist.impl.soap.IClientUtility;
-import blackboard.admin.snapshot.authority.Authority;
+import blackboard.admin.persist.course.impl.soap.CourseClientUtility;
 import blackboard.persist.PersistenceException;
-import blackboard.util.ObjectSerializer;
-import blackboard.xml.XmlUtil;
-
-import java.util.Arrays;
-import java.util.List;
-import java.util.Vector;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Builds the SOAP requests of the remote staff assignment and organization membership loaders and
- * persisters; the objects travel as the XML their XML persisters write.
+ * persisters.
  */
 @Deprecated
-public class ClientUtility implements IClientUtility
+public class ClientUtility extends CourseClientUtility<Membership>
 {
-    private static final String SOAP_URN = "MembershipServerUtility";
-
-    private static final String SAVE             = "save";
-    private static final String INSERT           = "insert";
-    private static final String UPDATE           = "update";
-    private static final String REMOVE           = "remove";
-    private static final String REMOVE_LIST      = "removeList";
-    private static final String CREATE_SESSION   = "createSession";
-    private static final String CLOSE_SESSION    = "closeSession";
-    private static final String LOAD             = "load";
-    private static final String LOAD_BY_TEMPLATE = "loadByTemplate";
-
-    private String _sMethod;
-    private final Vector<String> _vArgs = new Vector<String>();
-
-    public String getObjectNameSpace()
+    public ClientUtility()
     {
-        return SOAP_URN;
-    }
-
-    public String getMethodName()
-    {
-        return _sMethod;
-    }
-
-    public Vector<String> getArguments()
-    {
-        return _vArgs;
-    }
-
-    private void set(String method, String... args)
-    {
-        _sMethod = method;
-        _vArgs.removeAllElements();
-        _vArgs.addAll(Arrays.asList(args));
+        super("MembershipServerUtility");
     }
 
     public void createSession(String dataSourceBatchUid, String persisterType)
@@ -81,72 +43,11 @@ public class ClientUtility implements IClientUtility
         set(LOAD, groupBatchUid, personBatchUid, loaderType);
     }
 
-    public void load(Membership template) throws PersistenceException
+    @Override
+    protected Element persist(Membership obj, Document doc) throws PersistenceException
     {
-        set(LOAD_BY_TEMPLATE, convertToString(template));
-    }
-
-    public void save(List<? extends Membership> objList, String strSessionId) throws PersistenceException
-    {
-        set(SAVE, convertToString(objList), strSessionId, ObjectSerializer.serializeObject(Authority.getSettings()));
-    }
-
-    /** A one-row session save: the list form with one object. */
-    public void save(Membership objToSave, String strSessionId) throws PersistenceException
-    {
-        save(Arrays.asList(objToSave), strSessionId);
-    }
-
-    public void remove(List<? extends Membership> objList) throws PersistenceException
-    {
-        set(REMOVE_LIST, convertToString(objList));
-    }
-
-    public void save(Membership objToSave) throws PersistenceException
-    {
-        set(SAVE, convertToString(objToSave));
-    }
-
-    public void insert(Membership objToSave) throws PersistenceException
-    {
-        set(INSERT, convertToString(objToSave));
-    }
-
-    public void update(Membership objToSave) throws PersistenceException
-    {
-        set(UPDATE, convertToString(objToSave));
-    }
-
-    public void remove(Membership objToRemove) throws PersistenceException
-    {
-        set(REMOVE, convertToString(objToRemove));
-    }
-
-    protected static String convertToString(Membership obj) throws PersistenceException
-    {
-        try
-        {
-            Document doc = XmlUtil.buildDocument();
-            doc.appendChild(obj instanceof StaffAssignment
-                ? StaffAssignmentXmlPersister.Default.getInstance().persist((StaffAssignment) obj, doc)
-                : OrganizationMembershipXmlPersister.Default.getInstance().persist((OrganizationMembership) obj, doc));
-            return XmlUtil.createEncodedStringFromDoc(doc, false, "UTF-8");
-        }
-        catch (PersistenceException e)
-        {
-            throw e;
-        }
-        catch (Exception e)
-        {
-            throw new PersistenceException(e);
-        }
-    }
-
-    protected static String convertToString(List<? extends Membership> list) throws PersistenceException
-    {
-        StringBuilder sb = new StringBuilder("<enterprise>");
-        for (Membership obj : list)
-            sb.append(convertToString(obj));
-        return sb.append("</enterprise>").toString();
+        return obj instanceof StaffAssignment
+            ? StaffAssignmentXmlPersister.Default.getInstance().persist((StaffAssignment) obj, doc)
+            : OrganizationMembershipXmlPersister.Default.getInstance().persist((OrganizationMembership) obj, doc);
     }
 }

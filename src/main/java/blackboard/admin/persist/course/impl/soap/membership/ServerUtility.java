@@ -7,23 +7,15 @@ import blackboard.admin.persist.course.OrganizationMembershipLoader;
 import blackboard.admin.persist.course.OrganizationMembershipPersister;
 import blackboard.admin.persist.course.StaffAssignmentLoader;
 import blackboard.admin.persist.course.StaffAssignmentPersister;
-import blackboard.admin.persist.impl.soap.IServerUtility;
-import blackboard.admin.snapshot.authority.Authority;
-import blackboard.admin.snapshot.authority.RuntimeAuthority;
-import blackboard.admin.snapshot.persist.SnapshotPersister;
-import blackboard.admin.snapshot.persist.impl.RemoteResults;
+import blackboard.admin.persist.course.impl.soap.CourseServerUtility;
 import blackboard.base.BbList;
 import blackboard.data.ValidationException;
 import blackboard.db.ConstraintViolationException;
 import blackboard.persist.DataType;
-import blackboard.persist.Id;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
-import blackboard.platform.persistence.PersistenceServiceFactory;
 import blackboard.util.ObjectSerializer;
 
-import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -33,8 +25,7 @@ import java.util.Properties;
  * sent.
  */
 @Deprecated
-@SuppressWarnings({ "rawtypes", "unchecked" })
-public class ServerUtility implements IServerUtility
+public class ServerUtility extends CourseServerUtility
 {
     public static final String ID_LIST = "membership.id.list";
 
@@ -56,8 +47,7 @@ public class ServerUtility implements IServerUtility
     /** Inserts, updates or saves each object; returns the serialized list of their ids. */
     private static String write(String obj, char op) throws PersistenceException, ConstraintViolationException, ValidationException
     {
-        List<Membership> list = unMarshallObjects((Properties) null, obj);
-        ArrayList<String> aList = new ArrayList<String>(list.size());
+        List<Membership> list = read((Properties) null, obj);
         for (Membership tmp : list)
         {
             if (tmp instanceof StaffAssignment)
@@ -82,35 +72,30 @@ public class ServerUtility implements IServerUtility
                 else
                     p.save(row);
             }
-            aList.add(tmp.getId().toExternalString());
         }
-        return ObjectSerializer.serializeObject(aList);
+        return ObjectSerializer.serializeObject(ids(list));
     }
 
     /** A session save; the results carry the ids under ID_LIST, "" for an object not saved. */
     public static String save(String obj, String session, String strProps) throws PersistenceException
     {
-        List<Membership> list = unMarshallObjects((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
-        RemoteResults results = (RemoteResults) getPersister(list).save(list, session);
-        ArrayList<String> aList = new ArrayList<String>(list.size());
-        for (Membership tmp : list)
-            aList.add(Id.isValidPkId(tmp.getId()) ? tmp.getId().toExternalString() : "");
-        results.setAttribute(ID_LIST, aList);
-        return ObjectSerializer.serializeObject(results);
+        List<Membership> list = read((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
+        return save(getPersister(list), list, session, ID_LIST);
     }
 
     public static void remove(String obj) throws PersistenceException, ValidationException
     {
-        Membership tmp = unMarshallObjects((Properties) null, obj).get(0);
+        Membership tmp = ServerUtility.<Membership>read((Properties) null, obj).get(0);
         if (tmp instanceof StaffAssignment)
             StaffAssignmentPersister.Default.getInstance().remove((StaffAssignment) tmp);
         else
             OrganizationMembershipPersister.Default.getInstance().remove((OrganizationMembership) tmp);
     }
 
+    @SuppressWarnings("unchecked")
     public static String removeList(String obj) throws PersistenceException
     {
-        List<Membership> list = unMarshallObjects((Properties) null, obj);
+        List<Membership> list = read((Properties) null, obj);
         return ObjectSerializer.serializeObject(getPersister(list).remove(list));
     }
 
@@ -133,54 +118,25 @@ public class ServerUtility implements IServerUtility
     public static String load(String groupBatchUid, String personBatchUid, String loaderType)
         throws PersistenceException, KeyNotFoundException
     {
-        return ClientUtility.convertToString(StaffAssignmentLoader.TYPE.equals(loaderType)
+        return new ClientUtility().convert(StaffAssignmentLoader.TYPE.equals(loaderType)
             ? StaffAssignmentLoader.Default.getInstance().load(groupBatchUid, personBatchUid)
             : OrganizationMembershipLoader.Default.getInstance().load(groupBatchUid, personBatchUid));
     }
 
     public static String loadByTemplate(String template) throws PersistenceException
     {
-        List<Membership> list = unMarshallObjects((Properties) null, template);
+        List<Membership> list = read((Properties) null, template);
         if (list.isEmpty())
             return "";
         Membership tmp = list.get(0);
-        return ClientUtility.convertToString(tmp instanceof StaffAssignment
+        return new ClientUtility().convert(tmp instanceof StaffAssignment
             ? StaffAssignmentLoader.Default.getInstance().load((StaffAssignment) tmp)
             : OrganizationMembershipLoader.Default.getInstance().load((OrganizationMembership) tmp));
-    }
-
-    /** The snapshot persister registered as the objects' type name + "Persister". */
-    private static SnapshotPersister getPersister(List<Membership> list) throws PersistenceException
-    {
-        return getPersister(list.get(0).getClass().getSimpleName() + "Persister");
-    }
-
-    private static SnapshotPersister getPersister(String type) throws PersistenceException
-    {
-        return (SnapshotPersister) PersistenceServiceFactory.getInstance().getDbPersistenceManager().getPersister(type);
     }
 
     /** The objects of the given type read from the XML, in a BbList. */
     public static BbList<? extends Membership> unMarshallObjects(String src, DataType type) throws PersistenceException
     {
-        BbList<Membership> list = new BbList<Membership>();
-        for (Membership obj : unMarshallObjects((Properties) null, src))
-            if (obj.getDataType().equals(type))
-                list.add(obj);
-        return list;
-    }
-
-    private static List<Membership> unMarshallObjects(Properties props, String src) throws PersistenceException
-    {
-        try
-        {
-            RuntimeAuthority ra = new RuntimeAuthority(props, new StringReader(src), Authority.Operation.MANUAL);
-            ra.execute();
-            return (List<Membership>) ra.getObjectList();
-        }
-        catch (Exception exc)
-        {
-            throw new PersistenceException(exc);
-        }
+        return read(src, type);
     }
 }

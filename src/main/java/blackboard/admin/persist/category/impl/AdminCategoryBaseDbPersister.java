@@ -7,6 +7,7 @@ import blackboard.admin.persist.impl.AdminSaveProcedureQuery;
 import blackboard.admin.persist.impl.AdminUpdateProcedureQuery;
 import blackboard.admin.snapshot.persist.Results;
 import blackboard.admin.snapshot.persist.impl.SnapshotDbPersister;
+import blackboard.data.BbAttribute;
 import blackboard.data.BbAttributes;
 import blackboard.data.BbObject;
 import blackboard.data.ValidationException;
@@ -18,32 +19,33 @@ import blackboard.persist.impl.mapping.DbObjectMap;
 import java.util.List;
 
 /**
- * DB persistence of course and organization category memberships: the two differ only in their
- * maps, their session tag and their constraint names.
+ * DB persistence of categories and category memberships: they differ only in their maps, their
+ * session tag, their constraint names and the batch uids that a record given by id takes from its
+ * stored row.
  */
 @Deprecated
-public abstract class AdminCategoryMembershipDbPersister<E extends BbObject & IAdminObject> extends
-    SnapshotDbPersister<E>
+public abstract class AdminCategoryBaseDbPersister<E extends BbObject & IAdminObject> extends SnapshotDbPersister<E>
 {
-  private static final String CATEGORY_BATCH_UID = "CategoryBatchUid";
-  private static final String GROUP_BATCH_UID = "GroupBatchUid";
-
   private final DbObjectMap _map;
+  private final DbObjectMap _insertMap;
   private final DbObjectMap _deleteMap;
   private final String _sessionTag;
-  private final String[] _constraints;
+  protected final String[] _constraints;
+  private final String[] _batchUids;
 
-  protected AdminCategoryMembershipDbPersister(DbObjectMap map, DbObjectMap deleteMap, String sessionTag,
-      String[] constraints)
+  protected AdminCategoryBaseDbPersister(DbObjectMap map, DbObjectMap insertMap, DbObjectMap deleteMap,
+      String sessionTag, String[] constraints, String... batchUids)
   {
     _map = map;
+    _insertMap = insertMap;
     _deleteMap = deleteMap;
     _sessionTag = sessionTag;
     _constraints = constraints;
+    _batchUids = batchUids;
   }
 
   /**
-   * Loads the memberships matching a template that carries only the id of the given membership.
+   * Loads the records matching a template that carries only the id of the given record.
    */
   protected abstract List<E> loadById(E objInput) throws PersistenceException;
 
@@ -97,20 +99,22 @@ public abstract class AdminCategoryMembershipDbPersister<E extends BbObject & IA
 
     AdminSaveProcedureQuery query = new AdminSaveProcedureQuery(_map, obj);
     super.runQuery(query, null);
+    resolveReplacementBatchUid(obj);
   }
 
   public void save(E obj, String strSessionId) throws PersistenceException, ValidationException
   {
     resolveBatchUid(obj);
     super.save(_map, obj, strSessionId);
+    resolveReplacementBatchUid(obj);
   }
 
   public void insert(E obj) throws PersistenceException, ConstraintViolationException, ValidationException
   {
-    // Insert skips batch uid resolution, so both batch uids must already be set.
+    // Insert skips batch uid resolution, so the batch uids must already be set.
     obj.validate();
 
-    AdminInsertProcedureQuery query = new AdminInsertProcedureQuery(_map, obj);
+    AdminInsertProcedureQuery query = new AdminInsertProcedureQuery(_insertMap, obj);
     try
     {
       super.runQuery(query, null);
@@ -128,6 +132,7 @@ public abstract class AdminCategoryMembershipDbPersister<E extends BbObject & IA
 
     AdminUpdateProcedureQuery query = new AdminUpdateProcedureQuery(_map, obj);
     super.runQuery(query, null);
+    resolveReplacementBatchUid(obj);
   }
 
   public void remove(E obj) throws KeyNotFoundException, PersistenceException
@@ -137,16 +142,35 @@ public abstract class AdminCategoryMembershipDbPersister<E extends BbObject & IA
     super.runQuery(query, null);
   }
 
+  /**
+   * After a changeKey a category takes its new batch uid; memberships have no replacement.
+   */
+  private void resolveReplacementBatchUid(E obj)
+  {
+    BbAttribute replacement = obj.getBbAttributes().getBbAttribute("ReplacementBatchUid");
+    if (replacement != null && replacement.getIsDirty())
+    {
+      obj.getBbAttributes().setString("BatchUid", (String) replacement.getValue());
+    }
+  }
+
   private void resolveBatchUid(E objInput) throws PersistenceException
   {
-    // The lookup runs unless both batch uids are dirty; it then sets both from the stored row.
+    // The lookup runs unless every batch uid is dirty and needs a valid id; it then sets them all
+    // from the stored row.
     BbAttributes attribs = objInput.getBbAttributes();
-    if (!(attribs.getBbAttribute(CATEGORY_BATCH_UID).getIsDirty() && attribs.getBbAttribute(GROUP_BATCH_UID)
-        .getIsDirty()) && _pm.isValidId(objInput.getId()))
+    boolean allSet = true;
+    for (String name : _batchUids)
+    {
+      allSet &= attribs.getBbAttribute(name).getIsDirty();
+    }
+    if (!allSet && _pm.isValidId(objInput.getId()))
     {
       BbAttributes stored = getSingleItem(loadById(objInput), objInput).getBbAttributes();
-      attribs.setString(CATEGORY_BATCH_UID, stored.getSafeString(CATEGORY_BATCH_UID));
-      attribs.setString(GROUP_BATCH_UID, stored.getSafeString(GROUP_BATCH_UID));
+      for (String name : _batchUids)
+      {
+        attribs.setString(name, stored.getSafeString(name));
+      }
     }
   }
 }
