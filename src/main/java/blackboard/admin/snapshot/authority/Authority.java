@@ -7,6 +7,7 @@ import blackboard.admin.snapshot.config.ConfigurationManager;
 import blackboard.admin.snapshot.persist.Results;
 import blackboard.admin.snapshot.persist.SnapshotPersister;
 import blackboard.admin.snapshot.serialize.IParser;
+import blackboard.base.BbList;
 import blackboard.platform.persistence.PersistenceServiceFactory;
 
 import java.io.Reader;
@@ -43,7 +44,7 @@ public class Authority
     protected AuthorityLogger _logger;
     protected IParser _parser;
     protected Reader _reader;
-    protected List<IAdminObject> _adminObjects = new ArrayList<IAdminObject>();
+    protected List<IAdminObject> _adminObjects = new BbList<IAdminObject>();
 
     /**
      * @param props the snapshot settings; null keeps the current settings (getSettings())
@@ -108,7 +109,7 @@ public class Authority
         {
             byType.computeIfAbsent(obj.getClass(), k -> new ArrayList<IAdminObject>()).add(obj);
         }
-        _adminObjects = new ArrayList<IAdminObject>();
+        _adminObjects = new BbList<IAdminObject>();
 
         for (Map.Entry<Class<?>, List<IAdminObject>> entry : byType.entrySet())
         {

@@ -25,9 +25,8 @@ import blackboard.admin.persist.course.impl.StaffAssignmentRemoteLoader;
 import blackboard.admin.persist.course.impl.StaffAssignmentRemotePersister;
 import blackboard.admin.persist.datasource.impl.DataSourceRemoteLoader;
 import blackboard.admin.persist.datasource.impl.DataSourceRemotePersister;
+import blackboard.admin.persist.user.PersonLoader;
 import blackboard.admin.persist.user.PersonPersister;
-import blackboard.admin.persist.user.impl.PersonRemoteLoader;
-import blackboard.admin.persist.user.impl.PersonRemotePersister;
 import blackboard.db.ConnectionManager;
 import blackboard.persist.BbPersistenceManager;
 import blackboard.persist.KeyNotFoundException;
@@ -40,21 +39,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14: the remote (SOAP) loaders and persisters as a caller constructs them, through the stand-in
+ * J14: the remote (SOAP) loaders and persisters from the manager the platform hands them, through the stand-in
  * SOAP client and the server utilities, on the H2 stand-in. A request with no remote class of its
  * own goes through the same protected calls of this package that the remote classes make.
  */
 class RemotePersistTest
 {
-    private static BbPersistenceManager pm;
+    private static BbPersistenceManager remote;
     /** Sends the requests that have no remote persister, as the remote persisters do. */
     private static AdminPersister soap = new AdminPersister() {};
 
     @BeforeAll
     static void init() throws Exception
     {
-        pm = PersistenceServiceFactory.getInstance().getDbPersistenceManager();
-        soap.init(pm, null);
+        remote = PersistenceServiceFactory.getInstance().getRemotePersistenceManager();
+        soap.init(remote, null);
     }
 
     /** Rows the project has no persister for. */
@@ -83,29 +82,30 @@ class RemotePersistTest
     @Test
     void persons() throws Exception
     {
-        PersonRemotePersister persister = new PersonRemotePersister();
-        persister.init(pm, null);
-        PersonRemoteLoader loader = new PersonRemoteLoader();
-        loader.init(pm, null);
+        PersonPersister persister = (PersonPersister) remote.getPersister("PersonPersister");
+        PersonLoader loader = (PersonLoader) remote.getLoader("PersonLoader");
 
         Person one = person("j14-p1");
-        persister.save(one);
         Person two = person("j14-p2");
-        persister.save(two, "j14-session");
+        persister.save(List.of(one, two), "j14-session");
         assertTrue(one.getId().isSet());
         assertTrue(two.getId().isSet());
 
         Person loaded = loader.load("j14-p2");
         assertEquals(two.getId(), loaded.getId());
         assertEquals("Remote", loaded.getFamilyName());
+        Person template = new Person();
+        template.setBatchUid("j14-p1");
+        List<Person> found = loader.load(template);
+        assertEquals(1, found.size());
+        assertEquals(one.getId(), found.get(0).getId());
         assertThrows(KeyNotFoundException.class, () -> loader.load("j14-nobody"));
     }
 
     @Test
     void organizationCategories() throws Exception
     {
-        OrganizationCategoryRemotePersister persister = new OrganizationCategoryRemotePersister();
-        persister.init(pm, null);
+        OrganizationCategoryRemotePersister persister = (OrganizationCategoryRemotePersister) remote.getPersister("OrganizationCategoryPersister");
         OrganizationCategory cat = new OrganizationCategory();
         cat.setBatchUid("j14-cc");
         cat.setTitle("Clubs");
@@ -158,15 +158,12 @@ class RemotePersistTest
         req.save(site, "j14-session");
         soap.resolveInternalId(List.of(site), soap.executeSoapCall(req), "admincourse.id.list");
         assertTrue(site.getId().isSet());
-        CourseSiteRemoteLoader sites = new CourseSiteRemoteLoader();
-        sites.init(pm, null);
+        CourseSiteRemoteLoader sites = (CourseSiteRemoteLoader) remote.getLoader("CourseSiteLoader");
         assertEquals(site.getId(), sites.load("j14-cs").getId());
         assertThrows(KeyNotFoundException.class, () -> sites.load("j14-none"));
 
-        OrganizationRemotePersister persister = new OrganizationRemotePersister();
-        persister.init(pm, null);
-        OrganizationRemoteLoader loader = new OrganizationRemoteLoader();
-        loader.init(pm, null);
+        OrganizationRemotePersister persister = (OrganizationRemotePersister) remote.getPersister("OrganizationPersister");
+        OrganizationRemoteLoader loader = (OrganizationRemoteLoader) remote.getLoader("OrganizationLoader");
         Organization org = new Organization();
         org.setBatchUid("j14-org");
         org.setOrganizationId("j14-org");
@@ -186,10 +183,8 @@ class RemotePersistTest
         insert("INSERT INTO course_main (batch_uid, data_src_pk1) SELECT 'j14-c4', pk1 FROM data_source WHERE batch_uid = 'SYSTEM'");
         insert("INSERT INTO course_main (batch_uid, data_src_pk1) SELECT 'j14-o4', pk1 FROM data_source WHERE batch_uid = 'SYSTEM'");
 
-        OrganizationMembershipRemotePersister members = new OrganizationMembershipRemotePersister();
-        members.init(pm, null);
-        OrganizationMembershipRemoteLoader memberLoader = new OrganizationMembershipRemoteLoader();
-        memberLoader.init(pm, null);
+        OrganizationMembershipRemotePersister members = (OrganizationMembershipRemotePersister) remote.getPersister("OrganizationMembershipPersister");
+        OrganizationMembershipRemoteLoader memberLoader = (OrganizationMembershipRemoteLoader) remote.getLoader("OrganizationMembershipLoader");
         OrganizationMembership om = new OrganizationMembership();
         om.setOrganizationBatchUid("j14-o4");
         om.setPersonBatchUid("j14-p4");
@@ -198,10 +193,8 @@ class RemotePersistTest
         assertEquals(om.getId(), memberLoader.load("j14-o4", "j14-p4").getId());
         assertThrows(KeyNotFoundException.class, () -> memberLoader.load("j14-o4", "j14-none"));
 
-        StaffAssignmentRemotePersister staff = new StaffAssignmentRemotePersister();
-        staff.init(pm, null);
-        StaffAssignmentRemoteLoader staffLoader = new StaffAssignmentRemoteLoader();
-        staffLoader.init(pm, null);
+        StaffAssignmentRemotePersister staff = (StaffAssignmentRemotePersister) remote.getPersister("StaffAssignmentPersister");
+        StaffAssignmentRemoteLoader staffLoader = (StaffAssignmentRemoteLoader) remote.getLoader("StaffAssignmentLoader");
         StaffAssignment sa = new StaffAssignment();
         sa.setCourseSiteBatchUid("j14-c4");
         sa.setPersonBatchUid("j14-p4");
@@ -216,10 +209,8 @@ class RemotePersistTest
     {
         insert("INSERT INTO course_main (batch_uid, data_src_pk1) SELECT 'j14-parent', pk1 FROM data_source WHERE batch_uid = 'SYSTEM'");
         insert("INSERT INTO course_main (batch_uid, data_src_pk1) SELECT 'j14-child', pk1 FROM data_source WHERE batch_uid = 'SYSTEM'");
-        AdminCourseCourseRemotePersister persister = new AdminCourseCourseRemotePersister();
-        persister.init(pm, null);
-        AdminCourseCourseRemoteLoader loader = new AdminCourseCourseRemoteLoader();
-        loader.init(pm, null);
+        AdminCourseCourseRemotePersister persister = (AdminCourseCourseRemotePersister) remote.getPersister("AdminCourseCoursePersister");
+        AdminCourseCourseRemoteLoader loader = (AdminCourseCourseRemoteLoader) remote.getLoader("AdminCourseCourseLoader");
         AdminCourseCourse link = new AdminCourseCourse();
         link.setParentBatchUid("j14-parent");
         link.setChildBatchUid("j14-child");
@@ -232,10 +223,8 @@ class RemotePersistTest
     @Test
     void dataSources() throws Exception
     {
-        DataSourceRemotePersister persister = new DataSourceRemotePersister();
-        persister.init(pm, null);
-        DataSourceRemoteLoader loader = new DataSourceRemoteLoader();
-        loader.init(pm, null);
+        DataSourceRemotePersister persister = (DataSourceRemotePersister) remote.getPersister("DataSourcePersister");
+        DataSourceRemoteLoader loader = (DataSourceRemoteLoader) remote.getLoader("DataSourceLoader");
         DataSource ds = new DataSource();
         ds.setBatchUid("j14-ds");
         ds.setDescription("Remote feed");

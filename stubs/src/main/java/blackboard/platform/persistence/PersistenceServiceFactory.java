@@ -12,6 +12,7 @@ public class PersistenceServiceFactory
 
     private BbPersistenceManager _db;
     private BbPersistenceManager _xml;
+    private BbPersistenceManager _remote;
 
     public static PersistenceServiceFactory getInstance()
     {
@@ -32,5 +33,17 @@ public class PersistenceServiceFactory
             {
             }, new AppVersion());
         return _xml;
+    }
+
+    /**
+     * The manager that the platform hands to the remote (SOAP) loaders and persisters.
+     */
+    public synchronized BbPersistenceManager getRemotePersistenceManager()
+    {
+        if (_remote == null)
+            _remote = new BbPersistenceManager("remote", new Container()
+            {
+            }, new AppVersion());
+        return _remote;
     }
 }

@@ -15,6 +15,7 @@ import blackboard.util.ObjectSerializer;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -44,14 +45,15 @@ public abstract class CourseServerUtility implements IServerUtility
     }
 
     /**
-     * The records of the given type read from the XML, in a BbList.
+     * The records of the given type read from the XML.
      */
+    @SuppressWarnings("unchecked")
     protected static <T extends IBbObject> BbList<T> read(String src, DataType type) throws PersistenceException
     {
-        BbList<T> list = new BbList<T>();
-        for (T obj : CourseServerUtility.<T>read((Properties) null, src))
-            if (obj.getDataType().equals(type))
-                list.add(obj);
+        BbList<T> list = (BbList<T>) CourseServerUtility.<T>read((Properties) null, src);
+        for (Iterator<T> it = list.iterator(); it.hasNext();)
+            if (!it.next().getDataType().equals(type))
+                it.remove();
         return list;
     }
 
