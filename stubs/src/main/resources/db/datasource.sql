@@ -5,7 +5,7 @@
 -- Snapshot sessions (TemporarySnapshotSession) and the temporary tables that DataSourceDbPersister.SNAPSHOT_TABLE_NAMES
 -- names, besides tmp_users (core) and tmp_key_maps (course copy).
 CREATE TABLE IF NOT EXISTS tmp_ss_session (
-  session_id VARCHAR(64) NOT NULL,
+  session_id VARCHAR(64) NOT NULL UNIQUE,
   date_started TIMESTAMP NOT NULL
 );
 CREATE TABLE IF NOT EXISTS tmp_observer_user (
@@ -57,3 +57,5 @@ CREATE TABLE IF NOT EXISTS domain_organization_coll (
 CREATE ALIAS IF NOT EXISTS insert_data_source_proc FOR "blackboard.db.impl.StandInProcedures.insert";
 CREATE ALIAS IF NOT EXISTS update_data_source_proc FOR "blackboard.db.impl.StandInProcedures.update";
 CREATE ALIAS IF NOT EXISTS delete_data_source_proc FOR "blackboard.db.impl.StandInProcedures.delete";
+-- DataSourceDbPersister's removeById (AdminDeleteProcedureQuery: data_source_rm(p1), p1 the pk1).
+CREATE ALIAS IF NOT EXISTS data_source_rm FOR "blackboard.db.impl.StandInProcedures.removeDataSource";

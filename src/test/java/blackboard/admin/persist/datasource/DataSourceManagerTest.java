@@ -81,6 +81,11 @@ class DataSourceManagerTest
 
     dsm.delete("j6-ds");
     assertThrows(KeyNotFoundException.class, () -> loader.loadByBatchUid("j6-ds"));
+
+    DataSource other = dsm.create("j6-ds2", "J6 other");
+    DataSourcePersister.Default.getInstance().removeById(other.getId());
+    assertThrows(KeyNotFoundException.class, () -> loader.loadByBatchUid("j6-ds2"));
+    assertThrows(KeyNotFoundException.class, () -> DataSourcePersister.Default.getInstance().removeById(other.getId()));
   }
 
   @Test

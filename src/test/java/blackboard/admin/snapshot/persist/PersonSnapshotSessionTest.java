@@ -11,6 +11,7 @@ import blackboard.admin.manager.impl.TemporarySnapshotSessionManagerFactory;
 import blackboard.admin.persist.user.PersonLoader;
 import blackboard.admin.persist.user.PersonPersister;
 import blackboard.persist.KeyNotFoundException;
+import blackboard.persist.PersistenceRuntimeException;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,8 +61,11 @@ class PersonSnapshotSessionTest
   }
 
   @Test
-  void aSessionForAnUnknownDataSourceIsRefused() throws Exception
+  void aSessionForAnUnknownDataSourceOrATakenIdIsRefused() throws Exception
   {
-    assertThrows(KeyNotFoundException.class, () -> PersonPersister.Default.getInstance().createSession("j5-nowhere"));
+    PersonPersister persister = PersonPersister.Default.getInstance();
+    assertThrows(KeyNotFoundException.class, () -> persister.createSession("j5-nowhere"));
+    persister.createSession("SYSTEM", "j5-taken");
+    assertThrows(PersistenceRuntimeException.class, () -> persister.createSession("SYSTEM", "j5-taken"));
   }
 }

@@ -101,6 +101,13 @@ public final class StandInProcedures
         return run(con, "delete", alias, names, outs, values);
     }
 
+    /** data_source_rm(p1): deletes the data source whose pk1 is p1; none is a no-data error (SQLState 02000). */
+    public static void removeDataSource(Connection con, long p1) throws SQLException
+    {
+        if (execute(con, "DELETE FROM data_source WHERE pk1 = ?", List.<Object> of(p1)) == 0)
+            throw new SQLException("The data_source record " + p1 + " does not exist", "02000");
+    }
+
     /** start_/end_&lt;tag&gt;_integration: nothing to do in the stand-in. */
     public static ResultSet integration(Connection con, String tag, String names, String outs, String... values)
     {
@@ -317,12 +324,12 @@ public final class StandInProcedures
         }
     }
 
-    private static void execute(Connection con, String sql, List<Object> args) throws SQLException
+    private static int execute(Connection con, String sql, List<Object> args) throws SQLException
     {
         try (PreparedStatement st = con.prepareStatement(sql))
         {
             bind(st, args);
-            st.executeUpdate();
+            return st.executeUpdate();
         }
     }
 

@@ -5,6 +5,7 @@ import blackboard.db.BbDatabase;
 import blackboard.db.ConnectionNotAvailableException;
 import blackboard.db.DbUtil;
 import blackboard.persist.Container;
+import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 
 import java.sql.Connection;
@@ -14,7 +15,8 @@ import java.sql.Statement;
 /**
  * A query prepares one statement on a connection and executes it. With a null connection it takes
  * one from the database's connection manager and gives it back afterwards. SQL errors become a
- * PersistenceException whose message keeps the database's text (e.g. the constraint name).
+ * PersistenceException whose message keeps the database's text (e.g. the constraint name); a no-data
+ * error (SQLState 02000) becomes a KeyNotFoundException.
  */
 public abstract class Query
 {
@@ -61,6 +63,8 @@ public abstract class Query
         }
         catch (SQLException e)
         {
+            if ("02000".equals(e.getSQLState()))
+                throw new KeyNotFoundException(e.getMessage(), e);
             throw new PersistenceException(e.getMessage(), e);
         }
         catch (ConnectionNotAvailableException e)

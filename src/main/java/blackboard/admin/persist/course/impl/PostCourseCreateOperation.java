@@ -104,9 +104,9 @@ public class PostCourseCreateOperation extends BaseQueuedOperation
 
       LogServiceFactory.getInstance().logError("An error occurred during event processing " + _task);
 
-      // An unexpected failure leaves results at its current value, which may still be the success
-      // message.
+      // An unexpected failure reports the error message.
       _status = QueueTask.Status.COMPLETE_ERRORS;
+      results = "create.msg.post.operation.error";
     }
 
     // The message key is always returned with the "copy|" prefix.

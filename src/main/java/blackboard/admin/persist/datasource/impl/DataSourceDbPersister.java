@@ -18,7 +18,6 @@ import blackboard.persist.PersistenceException;
 import blackboard.persist.impl.Bb5Util;
 import blackboard.persist.impl.ModificationQuery;
 import blackboard.persist.impl.NewBaseDbPersister;
-import blackboard.persist.impl.SimpleSelectQuery;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -70,12 +69,9 @@ public class DataSourceDbPersister extends NewBaseDbPersister<DataSource> implem
   @Override
   public void removeById(Id id) throws PersistenceException, KeyNotFoundException
   {
-    SimpleSelectQuery query = new SimpleSelectQuery(DataSourceDbMap.MAP);
-    query.addWhere("id", id);
+    AdminDeleteProcedureQuery query = new AdminDeleteProcedureQuery(DataSourceDbMap.MAP, "data_source");
+    query.addParameter("id", id);
     runQuery(query, null);
-    if (query.getResults().isEmpty())
-      throw new KeyNotFoundException("The data source " + id + " does not exist");
-    runQuery(new AdminRemoveProcedureQuery(DataSourceDbMap.MAP, (DataSource) query.getResults().get(0)), null);
   }
 
   @Override

@@ -54,5 +54,8 @@ class PostCourseCreateOperationTest
 
     assertEquals(QueueTask.Status.COMPLETE, run(courseId).getStatus());
     assertEquals(QueueTask.Status.COMPLETE_ERRORS, run("_999999_1").getStatus());
+    QueueTask unreadable = run("not-an-id");
+    assertEquals(QueueTask.Status.COMPLETE_ERRORS, unreadable.getStatus());
+    assertEquals("copy|create.msg.post.operation.error", unreadable.getResults());
   }
 }

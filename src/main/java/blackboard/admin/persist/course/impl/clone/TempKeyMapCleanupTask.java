@@ -32,9 +32,8 @@ public class TempKeyMapCleanupTask extends SingletonTimerTask
     super.init(taskDescriptor);
 
     Properties taskProps = taskDescriptor.getTaskProperties();
-    // If the property is absent, the text "-1" is parsed and _minutes becomes -1. The 7-day field
-    // default survives only when the value cannot be parsed as an integer.
-    String invalid = taskProps.getProperty(INVALID, "-1");
+    // When the property is absent or cannot be parsed as an integer, the 7-day field default stays.
+    String invalid = taskProps.getProperty(INVALID);
     try
     {
       _minutes = Integer.valueOf(invalid);

@@ -66,6 +66,9 @@ class HousekeepingTaskTest
       sql(st, "INSERT INTO tmp_ccc_key_mappings (session_guid) VALUES ('" + recent + "'), ('j18-old')");
       TempKeyMapCleanupTask task = new TempKeyMapCleanupTask();
       TaskDescriptor descriptor = new TaskDescriptor();
+      task.init(descriptor);
+      task.run();
+      assertEquals(1, manager.loadBySessionId("j18-old").size(), "without the setting, sessions stay 7 days");
       descriptor.getTaskProperties().setProperty("minutesToInvalid", "120");
       task.init(descriptor);
       task.run();
