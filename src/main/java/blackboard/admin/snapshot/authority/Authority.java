@@ -107,7 +107,13 @@ public class Authority
         Map<Class<?>, List<IAdminObject>> byType = new LinkedHashMap<Class<?>, List<IAdminObject>>();
         for (IAdminObject obj : _adminObjects)
         {
-            byType.computeIfAbsent(obj.getClass(), k -> new ArrayList<IAdminObject>()).add(obj);
+            List<IAdminObject> list = byType.get(obj.getClass());
+            if (list == null)
+            {
+                list = new ArrayList<IAdminObject>();
+                byType.put(obj.getClass(), list);
+            }
+            list.add(obj);
         }
         _adminObjects = new BbList<IAdminObject>();
 

@@ -75,14 +75,62 @@ public class XmlParser implements IParser, AdminObjectXmlDef
 
   public XmlParser()
   {
-    _handlers.put(PersonXmlPersisterImpl.PERSON, this::readPerson);
-    _handlers.put(AdminCourseXmlDef.ADMIN_COURSE, this::readGroup);
-    _handlers.put(MembershipXmlDef.MEMBERSHIP, this::readMembership);
-    _handlers.put(CategoryXmlDef.CATEGORY, this::readCategory);
-    _handlers.put(CategoryMembershipXmlDef.CATEGORY_MEMBERSHIP, this::readCategoryMembership);
-    _handlers.put(PortalRoleMembershipXmlDef.PORTAL_ROLE_MEMBERSHIP, this::readPortalRoleMembership);
-    _handlers.put(ObserverAssociationXmlDef.OBSERVER_MEMBERSHIP, this::readObserverAssociation);
-    _handlers.put(AdminCourseXmlDef.ASSOCIATIONS, this::readCourseStandardSubDocument);
+    _handlers.put(PersonXmlPersisterImpl.PERSON, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readPerson(element);
+      }
+    });
+    _handlers.put(AdminCourseXmlDef.ADMIN_COURSE, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readGroup(element);
+      }
+    });
+    _handlers.put(MembershipXmlDef.MEMBERSHIP, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readMembership(element);
+      }
+    });
+    _handlers.put(CategoryXmlDef.CATEGORY, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readCategory(element);
+      }
+    });
+    _handlers.put(CategoryMembershipXmlDef.CATEGORY_MEMBERSHIP, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readCategoryMembership(element);
+      }
+    });
+    _handlers.put(PortalRoleMembershipXmlDef.PORTAL_ROLE_MEMBERSHIP, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readPortalRoleMembership(element);
+      }
+    });
+    _handlers.put(ObserverAssociationXmlDef.OBSERVER_MEMBERSHIP, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readObserverAssociation(element);
+      }
+    });
+    _handlers.put(AdminCourseXmlDef.ASSOCIATIONS, new IXmlHandler()
+    {
+      public IAdminObject handle(Element element) throws Exception
+      {
+        return readCourseStandardSubDocument(element);
+      }
+    });
   }
 
   public void init(Authority authority, Reader reader)

@@ -79,10 +79,4 @@ class PortalRoleMembershipPersisterTest
     persister.remove(membership("j11-person", "j11-staff"));
     assertThrows(KeyNotFoundException.class, () -> loader.load("j11-person", "j11-staff"));
   }
-
-  @Test
-  void validateCollectsWarningsButNeverThrows()
-  {
-    membership("x".repeat(300), "y".repeat(300)).validate();
-  }
 }

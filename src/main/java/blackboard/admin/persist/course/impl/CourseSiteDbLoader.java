@@ -25,14 +25,7 @@ public class CourseSiteDbLoader extends AdminNewBaseDbLoader<CourseSite> impleme
 	public BbList<CourseSite> load(CourseSite objExample) throws PersistenceException
 	{
 		super.checkApiLicensing();
-		return loadByTemplate(objExample);
-	}
 
-	/**
-	 * The template load that follows the licensing check.
-	 */
-	BbList<CourseSite> loadByTemplate(CourseSite objExample) throws PersistenceException
-	{
 		CourseSelectQuery query = new CourseSelectQuery(CourseSiteLoaderDbMap.MAP);
 		initQuery(query);
 		generateWhereClause(objExample, query);

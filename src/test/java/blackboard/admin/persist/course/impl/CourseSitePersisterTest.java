@@ -24,6 +24,7 @@ import blackboard.data.course.Course;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.impl.Query;
 import blackboard.platform.filesystem.FileSystemServiceFactory;
+import blackboard.platform.RuntimeBbServiceException;
 import blackboard.platform.persistence.PersistenceServiceFactory;
 
 import java.io.File;
@@ -114,11 +115,8 @@ class CourseSitePersisterTest
     assertEquals("J7-CHEM", loader.load("j7-c3").getCourseId());
     assertThrows(KeyNotFoundException.class, () -> loader.load("j7-c2"));
 
-    CourseSite template = new CourseSite();
-    template.setTitle("Chem%");
-    List<CourseSite> found = ((CourseSiteDbLoader) loader).loadByTemplate(template);
-    assertEquals(1, found.size());
-    assertEquals("j7-c3", found.get(0).getBatchUid());
+    // a template load stays behind the licence check
+    assertThrows(RuntimeBbServiceException.class, () -> loader.load(new CourseSite()));
 
     Organization org = new Organization();
     org.setBatchUid("j7-o1");

@@ -13,6 +13,7 @@ import blackboard.db.ConnectionManager;
 import blackboard.platform.impl.services.task.TaskDescriptor;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -30,16 +31,21 @@ import org.junit.jupiter.api.Test;
  */
 class HousekeepingTaskTest
 {
-  /** A count, or the rows an update changed. */
-  private static int sql(Statement st, String text) throws Exception
+  /** A count, or the rows an update changed; the args fill the text's placeholders. */
+  private static int sql(Connection con, String text, Object... args) throws Exception
   {
-    if (text.startsWith("SELECT"))
-      try (ResultSet rs = st.executeQuery(text))
+    try (PreparedStatement st = con.prepareStatement(text))
+    {
+      for (int i = 0; i < args.length; i++)
+        st.setObject(i + 1, args[i]);
+      if (!text.startsWith("SELECT"))
+        return st.executeUpdate();
+      try (ResultSet rs = st.executeQuery())
       {
         rs.next();
         return rs.getInt(1);
       }
-    return st.executeUpdate(text);
+    }
   }
 
   @Test
@@ -61,9 +67,9 @@ class HousekeepingTaskTest
     }
 
     Connection con = ConnectionManager.getDefaultConnection();
-    try (Statement st = con.createStatement())
+    try
     {
-      sql(st, "INSERT INTO tmp_ccc_key_mappings (session_guid) VALUES ('" + recent + "'), ('j18-old')");
+      sql(con, "INSERT INTO tmp_ccc_key_mappings (session_guid) VALUES (?), (?)", recent, "j18-old");
       TempKeyMapCleanupTask task = new TempKeyMapCleanupTask();
       TaskDescriptor descriptor = new TaskDescriptor();
       task.init(descriptor);
@@ -74,11 +80,11 @@ class HousekeepingTaskTest
       task.run();
 
       assertTrue(manager.loadBySessionId("j18-old").isEmpty());
-      assertEquals(0, sql(st, "SELECT COUNT(*) FROM tmp_users WHERE session_id = 'j18-old'"));
-      assertEquals(0, sql(st, "SELECT COUNT(*) FROM tmp_ccc_key_mappings WHERE session_guid = 'j18-old'"));
+      assertEquals(0, sql(con, "SELECT COUNT(*) FROM tmp_users WHERE session_id = ?", "j18-old"));
+      assertEquals(0, sql(con, "SELECT COUNT(*) FROM tmp_ccc_key_mappings WHERE session_guid = ?", "j18-old"));
       assertEquals(1, manager.loadBySessionId(recent).size());
-      assertEquals(1, sql(st, "SELECT COUNT(*) FROM tmp_users WHERE session_id = '" + recent + "'"));
-      assertEquals(1, sql(st, "SELECT COUNT(*) FROM tmp_ccc_key_mappings WHERE session_guid = '" + recent + "'"));
+      assertEquals(1, sql(con, "SELECT COUNT(*) FROM tmp_users WHERE session_id = ?", recent));
+      assertEquals(1, sql(con, "SELECT COUNT(*) FROM tmp_ccc_key_mappings WHERE session_guid = ?", recent));
     }
     finally
     {
