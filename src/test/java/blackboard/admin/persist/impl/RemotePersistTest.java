@@ -91,6 +91,7 @@ class RemotePersistTest
         assertTrue(one.getId().isSet());
         assertTrue(two.getId().isSet());
 
+        assertEquals(one.getId(), loader.load("j14-p1").getId());
         Person loaded = loader.load("j14-p2");
         assertEquals(two.getId(), loaded.getId());
         assertEquals("Remote", loaded.getFamilyName());
