@@ -64,8 +64,13 @@ public abstract class AdminXmlPersister extends AdminPersister implements AdminO
     return rootElement;
   }
 
+  /**
+   * Nothing for an unset (empty) batch uid.
+   */
   protected void persistSourceIdNode(String batchUid, Element parent, Document doc)
   {
+    if (batchUid == null || batchUid.length() == 0)
+      return;
     Element childElement = doc.createElement(SOURCE_ID);
     XmlUtil.buildChildElement(doc, childElement, SOURCE, BB_SOURCE);
     XmlUtil.buildChildElement(doc, childElement, BATCH_UID, batchUid);

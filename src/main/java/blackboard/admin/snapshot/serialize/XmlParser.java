@@ -212,7 +212,8 @@ public class XmlParser implements IParser, AdminObjectXmlDef
   private IAdminObject readPerson(Element element)
   {
     Person obj = new Person();
-    obj.setBatchUid(getBatchUid(element));
+    if (getBatchUid(element) != null)
+      obj.setBatchUid(getBatchUid(element));
     Element userId = getChild(element, PersonXmlPersisterImpl.USER_ID);
     if (userId != null)
     {
@@ -235,7 +236,8 @@ public class XmlParser implements IParser, AdminObjectXmlDef
   {
     AdminCourse obj = Organization.class.getSimpleName().equals(element.getAttribute(AdminCourseXmlDef.DATA_TYPE_TOGGLE))
         ? new Organization() : new CourseSite();
-    obj.setBatchUid(getBatchUid(element));
+    if (getBatchUid(element) != null)
+      obj.setBatchUid(getBatchUid(element));
     AdminXmlPersister.readFields(obj.getBbAttributes(), getChild(element, AdminCourseXmlDef.GROUP_TYPE),
         AdminCourseXmlPersisterImpl.GROUPTYPE_FIELDS);
     AdminXmlPersister.readFields(obj.getBbAttributes(), getChild(element, AdminCourseXmlDef.DESCRIPTION_ELEMENT),
@@ -266,8 +268,10 @@ public class XmlParser implements IParser, AdminObjectXmlDef
       obj = new AdminCourseCourse();
     else
       obj = new Enrollment();
-    obj.setParentBatchUid(getBatchUid(element));
-    obj.setChildBatchUid(getBatchUid(member));
+    if (getBatchUid(element) != null)
+      obj.setParentBatchUid(getBatchUid(element));
+    if (getBatchUid(member) != null)
+      obj.setChildBatchUid(getBatchUid(member));
     if (idType != 0)
       obj.setIdType(idType);
     Element role = getChild(member, MembershipXmlDef.ROLE);
@@ -283,7 +287,8 @@ public class XmlParser implements IParser, AdminObjectXmlDef
   {
     AdminCategory obj = String.valueOf(CategoryXmlDef.ORGANIZATION_CATEGORY).equals(
         element.getAttribute(CategoryXmlDef.NODE_TYPE)) ? new OrganizationCategory() : new CourseCategory();
-    obj.setBatchUid(getBatchUid(element));
+    if (getBatchUid(element) != null)
+      obj.setBatchUid(getBatchUid(element));
     AdminXmlPersister.readFields(obj.getBbAttributes(), getChild(element, EXTENSION),
         AdminCategoryXmlPersisterImpl.EXTENSION_FIELDS);
     return obj;
@@ -298,15 +303,19 @@ public class XmlParser implements IParser, AdminObjectXmlDef
         element.getAttribute(CategoryMembershipXmlDef.NODE_TYPE)))
     {
       OrganizationCategoryMembership m = new OrganizationCategoryMembership();
-      m.setCategoryBatchUid(categoryBatchUid);
-      m.setOrganizationBatchUid(groupBatchUid);
+      if (categoryBatchUid != null)
+        m.setCategoryBatchUid(categoryBatchUid);
+      if (groupBatchUid != null)
+        m.setOrganizationBatchUid(groupBatchUid);
       obj = m;
     }
     else
     {
       CourseCategoryMembership m = new CourseCategoryMembership();
-      m.setCategoryBatchUid(categoryBatchUid);
-      m.setCourseSiteBatchUid(groupBatchUid);
+      if (categoryBatchUid != null)
+        m.setCategoryBatchUid(categoryBatchUid);
+      if (groupBatchUid != null)
+        m.setCourseSiteBatchUid(groupBatchUid);
       obj = m;
     }
     AdminXmlPersister.readFields(obj.getBbAttributes(), getChild(element, EXTENSION),
@@ -317,7 +326,8 @@ public class XmlParser implements IParser, AdminObjectXmlDef
   private IAdminObject readPortalRoleMembership(Element element)
   {
     PortalRoleMembership obj = new PortalRoleMembership();
-    obj.setPersonBatchUid(getBatchUid(element));
+    if (getBatchUid(element) != null)
+      obj.setPersonBatchUid(getBatchUid(element));
     Element role = getChild(element, PortalRoleMembershipXmlDef.ROLE);
     if (role != null)
       obj.setPortalRoleBatchUid(role.getAttribute(PortalRoleMembershipXmlDef.ROLE_TYPE));
@@ -327,21 +337,25 @@ public class XmlParser implements IParser, AdminObjectXmlDef
   private IAdminObject readObserverAssociation(Element element)
   {
     ObserverAssociation obj = new ObserverAssociation();
-    obj.setObserverBatchUid(getBatchUid(element));
-    obj.setUsersBatchUid(getBatchUid(getChild(element, ObserverAssociationXmlDef.USER_ELEMENT)));
+    if (getBatchUid(element) != null)
+      obj.setObserverBatchUid(getBatchUid(element));
+    Element user = getChild(element, ObserverAssociationXmlDef.USER_ELEMENT);
+    if (getBatchUid(user) != null)
+      obj.setUsersBatchUid(getBatchUid(user));
     return obj;
   }
 
   private IAdminObject readCourseStandardSubDocument(Element element)
   {
     CourseStandardSubDocument obj = new CourseStandardSubDocument();
-    obj.setCourseBatchUid(getBatchUid(element));
+    if (getBatchUid(element) != null)
+      obj.setCourseBatchUid(getBatchUid(element));
     obj.setSubDocBatchUid(XmlUtil.getElementValue(element, AdminCourseXmlDef.SUB_DOC_UID));
     return obj;
   }
 
   /**
-   * The id of the sourcedid child, or null.
+   * The id of the sourcedid child, or null when there is none: a batch uid that was not set.
    */
   private static String getBatchUid(Element parent)
   {

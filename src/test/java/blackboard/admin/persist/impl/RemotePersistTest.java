@@ -87,6 +87,8 @@ class RemotePersistTest
 
         Person one = person("j14-p1");
         Person two = person("j14-p2");
+        one.setEmailAddress("one@list.remote.test");
+        two.setEmailAddress("two@list.remote.test");
         persister.save(List.of(one, two), "j14-session");
         assertTrue(one.getId().isSet());
         assertTrue(two.getId().isSet());
@@ -100,6 +102,10 @@ class RemotePersistTest
         List<Person> found = loader.load(template);
         assertEquals(1, found.size());
         assertEquals(one.getId(), found.get(0).getId());
+        // a template without batch uid finds by the attributes set alone
+        template = new Person();
+        template.setEmailAddress("%@list.remote.test");
+        assertEquals(2, loader.load(template).size());
         assertThrows(KeyNotFoundException.class, () -> loader.load("j14-nobody"));
     }
 
@@ -202,6 +208,11 @@ class RemotePersistTest
         staff.save(sa, "j14-session");
         assertTrue(sa.getId().isSet());
         assertEquals(sa.getId(), staffLoader.load("j14-c4", "j14-p4").getId());
+        StaffAssignment template = new StaffAssignment();
+        template.setCourseSiteBatchUid("j14-c4");
+        List<StaffAssignment> found = staffLoader.load(template);
+        assertEquals(1, found.size());
+        assertEquals(sa.getId(), found.get(0).getId());
         assertThrows(KeyNotFoundException.class, () -> staffLoader.load("j14-none", "j14-p4"));
     }
 

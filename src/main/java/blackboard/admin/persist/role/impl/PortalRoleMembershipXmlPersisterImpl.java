@@ -57,6 +57,8 @@ public class PortalRoleMembershipXmlPersisterImpl extends AdminPersister impleme
       Element rootElement, Document doc)
   {
     Element childElement = null;
+    if (obj.getPersonBatchUid().length() == 0)
+      return;
 
     childElement = doc.createElement("sourcedid");
     XmlUtil.buildChildElement(doc, childElement, "source", "Bb Platform");
