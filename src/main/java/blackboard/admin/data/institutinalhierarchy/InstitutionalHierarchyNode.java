@@ -65,14 +65,14 @@ public class InstitutionalHierarchyNode extends NodeInternal
   }
   
   /**
-   * When no created date is cached, this falls back to the inherited modified date, not a created
-   * date, and stores it as created.
+   * When no created date is cached, this falls back to the inherited created date
+   * and stores it as created.
    */
   @Deprecated
   public Calendar getCreatedDate() {    
     Calendar dtcreated = _bbAttributes.getCalendar("dtcreated");
     if(dtcreated == null){
-    	dtcreated = super.getModifiedDate();
+    	dtcreated = super.getCreatedDate();
     	setCreatedDate(dtcreated);
     }
     
