@@ -281,6 +281,8 @@ public class CloneConfig implements Serializable
     {
       if (isAreaIncluded(area))
         return;
+      if (null == _tocAreaMap)
+        _tocAreaMap = new HashMap<String, CourseToc>();
       _tocAreaMap.put(area.getId().toExternalString(), area);
       this.includeArea(area.getId());
     }
@@ -296,7 +298,8 @@ public class CloneConfig implements Serializable
 
     public void excludeArea(CourseToc area)
     {
-      _tocAreaMap.remove(area.getId().toExternalString());
+      if (null != _tocAreaMap)
+        _tocAreaMap.remove(area.getId().toExternalString());
       this.excludeArea(area.getId());
     }
 
@@ -304,7 +307,7 @@ public class CloneConfig implements Serializable
     {
       _tocIdList.remove(areaId.toExternalString());
 
-      if (_tocAreaMap.containsKey(areaId.toExternalString()))
+      if (null != _tocAreaMap && _tocAreaMap.containsKey(areaId.toExternalString()))
         _tocAreaMap.remove(areaId.toExternalString());
 
       // Removing the last menu entry also drops the COURSE_TOC area, keeping the two in step.
