@@ -189,8 +189,8 @@ public class CourseSiteDbPersister extends SnapshotDbPersister<CourseSite>
                         continue;
                     }
 
-                    // This list is filled but not read again in this method; conversion below runs
-                    // over every row left in objList.
+                    // This list is read again below; conversion runs only over the new courses
+                    // collected here.
                     ultraConvertList.add(cst);
                 }
             }catch(Exception e){
@@ -209,9 +209,9 @@ public class CourseSiteDbPersister extends SnapshotDbPersister<CourseSite>
         res.addAllResults( moreResults );
         
         // convert the new courses conditionally
-        for(CourseSite crs  : objList)
+        for(CourseSite crs  : ultraConvertList)
         {
-        	// Runs for every saved row, new or existing; the factory call decides whether
+        	// Runs only for rows that were new courses; the factory call decides whether
         	// conversion applies.
         	CourseManagerExFactory.getInstance().conditionallyConvertNewCourseToUltra(crs);
         }  
