@@ -143,12 +143,12 @@ public class ScormCloneOperator extends CloneOperator
             // and item A give "@X@_12_1:A".
             if (line.contains(scormItemId) && line.startsWith("@X@"))
             {
-              // The replacement keeps its newline, while unmatched lines are written without one,
+              // Every line, replaced or not, is written with a newline,
               // since readLine strips line ends.
-              line = "@X@" + odIdStr + ":" + scormItemId + "\n";
+              line = "@X@" + odIdStr + ":" + scormItemId;
             }
 
-            bw.append(line);
+            bw.append(line).append("\n");
             bw.flush();
             fw.flush();
             line = br.readLine();
