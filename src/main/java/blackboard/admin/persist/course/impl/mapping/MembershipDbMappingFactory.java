@@ -19,11 +19,11 @@ import java.util.List;
 public class MembershipDbMappingFactory
 {  
   /**
-   * FavoriteLinks is removed only from the full map, where it is replaced by the three-link list
-   * below; insert maps never get it.
+   * FavoriteLinks is removed from both maps; the full map replaces it by the three-link list
+   * below, insert maps never get it.
    */
   private static final String[] MAP_FILTER = {"RowStatus", "FavoriteLinks"};
-  private static final String[] INSERT_FILTER = {"RowStatus"};
+  private static final String[] INSERT_FILTER = {"RowStatus", "FavoriteLinks"};
   
   /**
    * Each call returns a new map, so callers can change it without affecting one another.
