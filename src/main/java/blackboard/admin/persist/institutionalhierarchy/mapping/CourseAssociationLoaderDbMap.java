@@ -2,7 +2,7 @@ package blackboard.admin.persist.institutionalhierarchy.mapping;
 
 import blackboard.admin.data.datasource.DataSource;
 import blackboard.admin.data.institutinalhierarchy.CourseAssociation;
-import blackboard.data.user.User;
+import blackboard.data.course.Course;
 import blackboard.persist.impl.mapping.DbBbObjectMap;
 import blackboard.persist.impl.mapping.DbObjectMap;
 import blackboard.persist.impl.mapping.IdMapping;
@@ -24,7 +24,7 @@ public class CourseAssociationLoaderDbMap
 
     // Each property string must equal the enum string of the constant used for its column.
     // getColumnMappingByCourseAssociationDef resolves columns through that pairing.
-    IdMapping idMapping = new IdMapping("courseId", User.DATA_TYPE,
+    IdMapping idMapping = new IdMapping("courseId", Course.DATA_TYPE,
         CourseAssociationColumnMapping.course_main_pk1.name(), Mapping.Use.NONE, Mapping.Use.NONE, true);
     MAP.addMapping(idMapping);
 
