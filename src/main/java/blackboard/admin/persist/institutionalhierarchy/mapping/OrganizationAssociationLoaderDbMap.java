@@ -2,7 +2,7 @@ package blackboard.admin.persist.institutionalhierarchy.mapping;
 
 import blackboard.admin.data.datasource.DataSource;
 import blackboard.admin.data.institutinalhierarchy.OrganizationAssociation;
-import blackboard.data.user.User;
+import blackboard.data.course.Course;
 import blackboard.persist.impl.mapping.DbBbObjectMap;
 import blackboard.persist.impl.mapping.DbObjectMap;
 import blackboard.persist.impl.mapping.IdMapping;
@@ -24,7 +24,7 @@ public class OrganizationAssociationLoaderDbMap
 
     // "organizationId" has no counterpart in CourseAssociationColumnMapping. A lookup by this
     // property string through that enum throws IllegalArgumentException.
-    IdMapping idMapping = new IdMapping("organizationId", User.DATA_TYPE,
+    IdMapping idMapping = new IdMapping("organizationId", Course.DATA_TYPE,
         CourseAssociationColumnMapping.course_main_pk1.name(), Mapping.Use.NONE, Mapping.Use.NONE, true);
     MAP.addMapping(idMapping);
 
