@@ -39,6 +39,7 @@ public class AdminUserSelectQuery extends AdminSelectQuery
     Mapping mapping     = null;
     int i;
     int j;
+    int actualCount = 0;
 
     // The data_source table is always in the FROM list, so the join condition below is needed on
     // every path to avoid a cross product.
@@ -49,7 +50,7 @@ public class AdminUserSelectQuery extends AdminSelectQuery
       sql.append(" WHERE ");
       // This count only includes criteria that have a mapping, so unmapped names neither add an
       // AND nor bind a parameter.
-      int actualCount = 0;
+      actualCount = 0;
       for (i = 0; i < _whereList.size(); i++) 
       {
         where = (SimpleSelectQuery.Where)_whereList.get(i);
@@ -94,11 +95,11 @@ public class AdminUserSelectQuery extends AdminSelectQuery
               sql.append(" AND ");
             }
 
-            // date columns are compared with ">=" unless the clause tests for null
-            if (queryPrefix.contains("date") && where._type != 3)
+            // date columns are compared with ">=" unless the clause tests for null or is "<="
+            if (queryPrefix.contains("date") && where._type != 3 && where._type != 5)
             {
               // Any column whose name contains "date" gets ">=" regardless of the clause type,
-              // except for IS NULL tests (type 3).
+              // except for IS NULL tests (type 3) and "<=" tests (type 5).
               sql.append(queryPrefix + " >=  ? ");
             }
             else if (where._type == 2) 
@@ -142,7 +143,7 @@ public class AdminUserSelectQuery extends AdminSelectQuery
     {
       // With criteria present, the join extends the WHERE clause; without them it has to start
       // one.
-      sql.append(" AND " + "data_source" + ".pk1 = " + _tableName + ".data_src_pk1 ");
+      sql.append((actualCount > 0 ? " AND " : "") + "data_source" + ".pk1 = " + _tableName + ".data_src_pk1 ");
     }
     else
     {
