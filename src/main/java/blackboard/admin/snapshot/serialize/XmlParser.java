@@ -144,7 +144,11 @@ public class XmlParser implements IParser, AdminObjectXmlDef
     Element root;
     try
     {
-      root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(_reader))
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      root = factory.newDocumentBuilder().parse(new InputSource(_reader))
           .getDocumentElement();
     }
     catch (Exception e)
