@@ -135,7 +135,7 @@ public abstract class Parser implements IParser
      * The value trimmed and cut to maxLen characters (-1: no limit). The dirty flag is the one
      * the caller then sets on the attribute.
      */
-    protected String formatString(boolean flagNotDirty, String value, int maxLen)
+    protected String formatString(boolean isDirty, String value, int maxLen)
     {
         if (value == null)
             return null;
@@ -162,7 +162,7 @@ public abstract class Parser implements IParser
 
     protected abstract IAdminObject getObjectInstance();
 
-    protected abstract void handleAttributeMapping(IAdminObject obj, int pos, String value, boolean flagNotDirty)
+    protected abstract void handleAttributeMapping(IAdminObject obj, int pos, String value, boolean isDirty)
         throws ValidationException;
 
     protected abstract void parameterMappingInitialization() throws SnapshotException;

@@ -141,10 +141,10 @@ public abstract class CourseDelimitedParser extends Parser {
    * @param obj IAdminObject
    * @param absolutePos int
    * @param tmp String
-   * @param bFlagNotDirty boolean
+   * @param bIsDirty boolean
    * @throws ValidationException
    */
-  protected void handleAttributeMapping(IAdminObject obj, int absolutePos, String tmp, boolean bFlagNotDirty) throws ValidationException{
+  protected void handleAttributeMapping(IAdminObject obj, int absolutePos, String tmp, boolean bIsDirty) throws ValidationException{
 
     AdminCourse objToReturn=(AdminCourse)obj;
     BbAttributes attribs= objToReturn.getBbAttributes();
@@ -153,31 +153,31 @@ public abstract class CourseDelimitedParser extends Parser {
     switch (absolutePos)
     {
       case CoursePosMap.COURSEID_POS:
-        objToReturn.setCourseId(formatString(bFlagNotDirty, tmp, -1));
-        attribs.getBbAttribute("CourseId").setIsDirty(bFlagNotDirty);
+        objToReturn.setCourseId(formatString(bIsDirty, tmp, -1));
+        attribs.getBbAttribute("CourseId").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.GROUPBATCHUID_POS:
-        objToReturn.setBatchUid(formatString(bFlagNotDirty, tmp, -1));
+        objToReturn.setBatchUid(formatString(bIsDirty, tmp, -1));
         break;
 
       case CoursePosMap.TITLE_POS:
-        objToReturn.setTitle(formatString(bFlagNotDirty, tmp, 255));
-        attribs.getBbAttribute("Title").setIsDirty(bFlagNotDirty);
+        objToReturn.setTitle(formatString(bIsDirty, tmp, 255));
+        attribs.getBbAttribute("Title").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.DESCRIPTION_POS:
-        objToReturn.setDescription(formatString(bFlagNotDirty, tmp, -1));
-        attribs.getBbAttribute("Description").setIsDirty(bFlagNotDirty);        
+        objToReturn.setDescription(formatString(bIsDirty, tmp, -1));
+        attribs.getBbAttribute("Description").setIsDirty(bIsDirty);        
         break;
 
       case CoursePosMap.STARTDATE_POS:
         // Setting a start date also forces the duration type to a date range, so a later duration
         // column in the same row can overwrite it.
         objToReturn.setStartDate(_conversionUtil.stringToCalendar(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("StartDate").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("StartDate").setIsDirty(bIsDirty);
         objToReturn.setDurationType(Course.Duration.DATE_RANGE);
-        attribs.getBbAttribute("DurationType").setIsDirty(bFlagNotDirty);        
+        attribs.getBbAttribute("DurationType").setIsDirty(bIsDirty);        
         break;
 
       case CoursePosMap.ENDDATE_POS:
@@ -187,19 +187,19 @@ public abstract class CourseDelimitedParser extends Parser {
         endDate.set(Calendar.MINUTE, 59);
         endDate.set(Calendar.SECOND, 59);
         objToReturn.setEndDate(endDate);
-        attribs.getBbAttribute("EndDate").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("EndDate").setIsDirty(bIsDirty);
         objToReturn.setDurationType(Course.Duration.DATE_RANGE);
-        attribs.getBbAttribute("DurationType").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("DurationType").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.CLASSIFICATIONBATCHUID_POS:
-        objToReturn.setClassificationBatchUid(formatString(bFlagNotDirty, tmp, -1));
-        attribs.getBbAttribute("ClassificationBatchUid").setIsDirty(bFlagNotDirty);
+        objToReturn.setClassificationBatchUid(formatString(bIsDirty, tmp, -1));
+        attribs.getBbAttribute("ClassificationBatchUid").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.DATASOURCEBATCHUID_POS:
-        objToReturn.setDataSourceBatchUid(formatString(bFlagNotDirty, tmp, -1));
-        attribs.getBbAttribute("DataSourceBatchUid").setIsDirty(bFlagNotDirty);
+        objToReturn.setDataSourceBatchUid(formatString(bIsDirty, tmp, -1));
+        attribs.getBbAttribute("DataSourceBatchUid").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.STATUS_POS:
@@ -207,43 +207,43 @@ public abstract class CourseDelimitedParser extends Parser {
         // untouched and its dirty flag unchanged.
         if(isTagEmpty(tmp)){return;}
         objToReturn.setRowStatus(_conversionUtil.stringToRowStatus(tmp));
-        attribs.getBbAttribute("RowStatus").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("RowStatus").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.ENROLLMENTTYPE_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setEnrollmentType(_conversionUtil.stringToEnrollment(tmp));
-        attribs.getBbAttribute("EnrollmentType").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("EnrollmentType").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.ISAVAILABLE_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setIsAvailable(ConversionUtility.getBoolean(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("IsAvailable").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("IsAvailable").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.CATALOG_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setShowInCatalog(ConversionUtility.getBoolean(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("ShowInCatalog").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("ShowInCatalog").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.HASDESCRIPTIONPAGE_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setHasDescriptionPage(ConversionUtility.getBoolean(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("HasDescriptionPage").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("HasDescriptionPage").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.DURATIONTYPE_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setDurationType(_conversionUtil.stringToDuration(tmp));
-        attribs.getBbAttribute("DurationType").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("DurationType").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.LOCKEDOUT_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setIsLockedOut(ConversionUtility.getBoolean(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("IsLockedOut").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("IsLockedOut").setIsDirty(bIsDirty);
         break;
         
       case CoursePosMap.PACETYPE_POS:
@@ -251,7 +251,7 @@ public abstract class CourseDelimitedParser extends Parser {
             return;
         }
         objToReturn.setPaceType(_conversionUtil.stringToPace(tmp));
-        attribs.getBbAttribute("PaceType").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("PaceType").setIsDirty(bIsDirty);
         break;
           
         
@@ -260,36 +260,36 @@ public abstract class CourseDelimitedParser extends Parser {
               return;
           }
         objToReturn.setServiceLevelType(_conversionUtil.stringToServiceLevel(tmp));
-        attribs.getBbAttribute("ServiceLevelType").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("ServiceLevelType").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.ABSOLUTELIMIT_POS:
         if(isTagEmpty(tmp)){return;}
-        objToReturn.setAbsoluteLimit(XmlUtil.parseLong(formatString(bFlagNotDirty, tmp, -1)));
-        attribs.getBbAttribute("AbsoluteLimit").setIsDirty(bFlagNotDirty);
+        objToReturn.setAbsoluteLimit(XmlUtil.parseLong(formatString(bIsDirty, tmp, -1)));
+        attribs.getBbAttribute("AbsoluteLimit").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.SOFTLIMIT_POS:
         if(isTagEmpty(tmp)){return;}
-        objToReturn.setSoftLimit(XmlUtil.parseLong(formatString(bFlagNotDirty, tmp, -1)));
-        attribs.getBbAttribute("SoftLimit").setIsDirty(bFlagNotDirty);
+        objToReturn.setSoftLimit(XmlUtil.parseLong(formatString(bIsDirty, tmp, -1)));
+        attribs.getBbAttribute("SoftLimit").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.UPLOADLIMIT_POS:
         if(isTagEmpty(tmp)){return;}
-        objToReturn.setUploadLimit(XmlUtil.parseLong(formatString(bFlagNotDirty, tmp, -1)));
-        attribs.getBbAttribute("UploadLimit").setIsDirty(bFlagNotDirty);
+        objToReturn.setUploadLimit(XmlUtil.parseLong(formatString(bIsDirty, tmp, -1)));
+        attribs.getBbAttribute("UploadLimit").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.ENROLLMENTSTART_POS:
         // Unlike the other dates, this value passes through formatString rather than a plain trim.
-        objToReturn.setEnrollmentStartDate(_conversionUtil.stringToCalendar(formatString(bFlagNotDirty, tmp, -1)));
-        attribs.getBbAttribute("EnrollmentStartDate").setIsDirty(bFlagNotDirty);
+        objToReturn.setEnrollmentStartDate(_conversionUtil.stringToCalendar(formatString(bIsDirty, tmp, -1)));
+        attribs.getBbAttribute("EnrollmentStartDate").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.ENROLLMENTEND_POS:
         objToReturn.setEnrollmentEndDate(_conversionUtil.stringToCalendar(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("EnrollmentEndDate").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("EnrollmentEndDate").setIsDirty(bIsDirty);
         break;
         
       // A number of days switches the duration type to a fixed count of days, overriding any date
@@ -297,58 +297,58 @@ public abstract class CourseDelimitedParser extends Parser {
       case CoursePosMap.NUMDAYSUSE_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setNumDaysOfUse(XmlUtil.parseInteger(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("NumDaysOfUse").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("NumDaysOfUse").setIsDirty(bIsDirty);
         objToReturn.setDurationType(Course.Duration.FIXED_NUM_DAYS);
-        attribs.getBbAttribute("DurationType").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("DurationType").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.INSTITUTIONNAME_POS:
-        objToReturn.setInstitutionName(formatString(bFlagNotDirty, tmp, 255));
-        attribs.getBbAttribute("InstitutionName").setIsDirty(bFlagNotDirty);
+        objToReturn.setInstitutionName(formatString(bIsDirty, tmp, 255));
+        attribs.getBbAttribute("InstitutionName").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.FEE_POS:
         // No empty-tag guard here, so an empty fee is handed straight to parseFloat.
-        objToReturn.setFee(XmlUtil.parseFloat(formatString(bFlagNotDirty, tmp, -1)));
-        attribs.getBbAttribute("Fee").setIsDirty(bFlagNotDirty);
+        objToReturn.setFee(XmlUtil.parseFloat(formatString(bIsDirty, tmp, -1)));
+        attribs.getBbAttribute("Fee").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.ALLOWGUESTS_POS:
         if(isTagEmpty(tmp)){return;}
         objToReturn.setAllowGuests(ConversionUtility.getBoolean(TextFormat.trimString(tmp,-1)));
-        attribs.getBbAttribute("AllowGuests").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("AllowGuests").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.ENROLLMENTACCESSCODE_POS:
-        objToReturn.setEnrollmentAccessCode(formatString(bFlagNotDirty, tmp, -1));
-        attribs.getBbAttribute("EnrollmentAccessCode").setIsDirty(bFlagNotDirty);
+        objToReturn.setEnrollmentAccessCode(formatString(bIsDirty, tmp, -1));
+        attribs.getBbAttribute("EnrollmentAccessCode").setIsDirty(bIsDirty);
         break;
       
       case CoursePosMap.REPLACEMENTBATCHUID_POS:
-        objToReturn.setReplacementBatchUid(formatString(bFlagNotDirty, tmp, -1));
-        attribs.getBbAttribute("ReplacementBatchUid").setIsDirty(bFlagNotDirty);
+        objToReturn.setReplacementBatchUid(formatString(bIsDirty, tmp, -1));
+        attribs.getBbAttribute("ReplacementBatchUid").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.TEMPLATEBATCHUID_POS:
-        objToReturn.setTemplateBatchUid(formatString(bFlagNotDirty, tmp, -1));
-        attribs.getBbAttribute("TemplateBatchUid").setIsDirty(bFlagNotDirty);
+        objToReturn.setTemplateBatchUid(formatString(bIsDirty, tmp, -1));
+        attribs.getBbAttribute("TemplateBatchUid").setIsDirty(bIsDirty);
         break;
 
       case CoursePosMap.ALLOW_OBSERVERS_POS: 
           if(isTagEmpty(tmp)){return;}
           objToReturn.setAllowObservers(ConversionUtility.getBoolean(TextFormat.trimString(tmp,-1)));
-          attribs.getBbAttribute("AllowObservers").setIsDirty(bFlagNotDirty);
+          attribs.getBbAttribute("AllowObservers").setIsDirty(bIsDirty);
           break;
         
       case CoursePosMap.LOCALE_POS: 
-          objToReturn.setLocale(formatString(bFlagNotDirty, tmp, -1));
-          attribs.getBbAttribute("Locale").setIsDirty(bFlagNotDirty);
+          objToReturn.setLocale(formatString(bIsDirty, tmp, -1));
+          attribs.getBbAttribute("Locale").setIsDirty(bIsDirty);
           break;
         
       case CoursePosMap.LOCALE_ENFORCED_POS: 
           if(isTagEmpty(tmp)){return;}
           objToReturn.setIsLocaleEnforced(ConversionUtility.getBoolean(TextFormat.trimString(tmp,-1)));
-          attribs.getBbAttribute("IsLocaleEnforced").setIsDirty(bFlagNotDirty);
+          attribs.getBbAttribute("IsLocaleEnforced").setIsDirty(bIsDirty);
           break;
 
       case CoursePosMap.CFG_EXCLUDE_DISCUSSION_STARTER_POSTS_POS:

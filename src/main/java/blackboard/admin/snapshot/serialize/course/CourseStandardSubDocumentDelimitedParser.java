@@ -44,18 +44,18 @@ public class CourseStandardSubDocumentDelimitedParser extends Parser
    */
   @Override
   protected void handleAttributeMapping(IAdminObject obj, int pos, String value,
-      boolean flagNotDirty) throws ValidationException {
+      boolean isDirty) throws ValidationException {
     // Positions other than 0 and 1 match no case and are ignored.
     CourseStandardSubDocument o = (CourseStandardSubDocument)obj;
     
     switch(pos)
     {
     case CourseStandardSubDocumentPosMap.COURSE_BATCH_UID_POS:
-                  o.setCourseBatchUid(formatString(flagNotDirty, value, -1));
+                  o.setCourseBatchUid(formatString(isDirty, value, -1));
                   break;
 
     case CourseStandardSubDocumentPosMap.STD_SUB_DOC_BATCH_UID_POS:
-                  o.setSubDocBatchUid(formatString(flagNotDirty, value, -1));
+                  o.setSubDocBatchUid(formatString(isDirty, value, -1));
                   break;
     }
   }

@@ -73,21 +73,21 @@ public class IntegrationCourseSiteDelimitedParser extends Parser {
    *          int
    * @param tmp
    *          String
-   * @param bFlagNotDirty
+   * @param bIsDirty
    *          boolean
    */
   protected void handleAttributeMapping(IAdminObject obj, int absolutePos, String tmp,
-      boolean bFlagNotDirty)
+      boolean bIsDirty)
   {
     CourseSite objToReturn = (CourseSite) obj;
     switch(absolutePos)
     {
       case IntegrationCourseSitePosMap.COURSEID_POS:
-                  objToReturn.setCourseSiteId(formatString(bFlagNotDirty, tmp, -1));
+                  objToReturn.setCourseSiteId(formatString(bIsDirty, tmp, -1));
                   break;
       
       case IntegrationCourseSitePosMap.BATCHUID_POS:
-                  objToReturn.setBatchUid(formatString(bFlagNotDirty, tmp, -1));
+                  objToReturn.setBatchUid(formatString(bIsDirty, tmp, -1));
                   break;
 
       default:

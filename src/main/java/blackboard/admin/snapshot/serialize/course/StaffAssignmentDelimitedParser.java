@@ -66,7 +66,7 @@ public class StaffAssignmentDelimitedParser extends CourseDelimitedParser {
     _overrides = new BitSet(_bbMbrDataColumnList.length);
   }
 
-  protected void handleAttributeMapping(IAdminObject obj, int absolutePos, String tmp, boolean bFlagNotDirty)
+  protected void handleAttributeMapping(IAdminObject obj, int absolutePos, String tmp, boolean bIsDirty)
       throws ValidationException
   {
     Membership objToReturn = (Membership) obj;
@@ -74,30 +74,30 @@ public class StaffAssignmentDelimitedParser extends CourseDelimitedParser {
     switch (absolutePos)
     {
       case COURSEBATCHUID_POS:
-        objToReturn.setParentBatchUid(formatString(bFlagNotDirty, tmp, 256));
-        objToReturn.setParentBatchUidDirty(bFlagNotDirty);
+        objToReturn.setParentBatchUid(formatString(bIsDirty, tmp, 256));
+        objToReturn.setParentBatchUidDirty(bIsDirty);
         break;
 
       case PERSONBATCHUID_POS:
-        objToReturn.setPersonBatchUid(formatString(bFlagNotDirty, tmp, 256));
-        objToReturn.setChildBatchUidDirty(bFlagNotDirty);
+        objToReturn.setPersonBatchUid(formatString(bIsDirty, tmp, 256));
+        objToReturn.setChildBatchUidDirty(bIsDirty);
         break;
 
       case ROLE_POS:
         if (isTagEmpty(tmp)) { return; }
         objToReturn.setRole((CourseMembership.Role) BbEnum.fromExternalString(tmp.trim(), CourseMembership.Role.class));
-        attribs.getBbAttribute("Role").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("Role").setIsDirty(bIsDirty);
         break;
 
       case STATUS_POS:
         if (isTagEmpty(tmp)) { return; }
         objToReturn.setRowStatus(_conversionUtil.stringToRowStatus(tmp));
-        attribs.getBbAttribute("RowStatus").setIsDirty(bFlagNotDirty);
+        attribs.getBbAttribute("RowStatus").setIsDirty(bIsDirty);
         break;
 
       case DATASOURCEBATCHUID_POS:
-        objToReturn.setDataSourceBatchUid(formatString(bFlagNotDirty, tmp, 256));
-        attribs.getBbAttribute("DataSourceBatchUid").setIsDirty(bFlagNotDirty);
+        objToReturn.setDataSourceBatchUid(formatString(bIsDirty, tmp, 256));
+        attribs.getBbAttribute("DataSourceBatchUid").setIsDirty(bIsDirty);
         break;
 
       default:
