@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J17: ids in copied text and paths follow the id map; the links in a copied syllabus.xml point at the
+ * Ids in copied text and paths follow the id map; the links in a copied syllabus.xml point at the
  * destination course.
  */
 class CourseFileLinksTest

@@ -14,7 +14,7 @@ import blackboard.persist.Id;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: records validate against the field rules, with messages from the "snapshot" bundle.
+ * Records validate against the field rules, with messages from the "snapshot" bundle.
  */
 class ValidateAdminRecordsTest
 {

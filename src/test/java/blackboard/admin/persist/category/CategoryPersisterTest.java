@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10: course and organization categories, and the memberships of a course and an organization in
+ * Course and organization categories, and the memberships of a course and an organization in
  * them, through the category persisters and loaders on the H2 stand-in.
  */
 class CategoryPersisterTest

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J15: a course copied into another through CourseSitePersister.clone on the H2 stand-in, with the course
+ * A course copied into another through CourseSitePersister.clone on the H2 stand-in, with the course
  * folders and the content system's course files in a temporary directory.
  */
 class CourseCopyTest

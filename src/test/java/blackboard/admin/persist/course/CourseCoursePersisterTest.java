@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: parent/child course links saved, loaded and removed through their Defaults, and course
+ * Parent/child course links saved, loaded and removed through their Defaults, and course
  * standards sub-documents saved in a session.
  */
 class CourseCoursePersisterTest

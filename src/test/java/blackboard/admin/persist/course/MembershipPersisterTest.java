@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: enrollments, staff assignments and organization memberships saved, loaded and removed through
+ * Enrollments, staff assignments and organization memberships saved, loaded and removed through
  * their Defaults, and a session batch save that sends the post-enrollment event.
  */
 class MembershipPersisterTest

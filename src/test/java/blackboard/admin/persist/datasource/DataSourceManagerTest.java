@@ -22,7 +22,7 @@ import java.util.GregorianCalendar;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6: data sources created, changed and loaded, and the records of one disabled and purged, directly and
+ * Data sources created, changed and loaded, and the records of one disabled and purged, directly and
  * through the queued DataSourceQueuedOperation.
  */
 class DataSourceManagerTest

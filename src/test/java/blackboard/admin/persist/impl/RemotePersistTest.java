@@ -39,7 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14: the remote (SOAP) loaders and persisters from the manager the platform hands them, through the stand-in
+ * The remote (SOAP) loaders and persisters from the manager the platform hands them, through the stand-in
  * SOAP client and the server utilities, on the H2 stand-in. A request with no remote class of its
  * own goes through the same protected calls of this package that the remote classes make.
  */

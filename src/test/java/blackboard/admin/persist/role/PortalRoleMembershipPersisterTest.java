@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: portal role memberships saved, loaded and removed through PortalRoleMembershipPersister and
+ * Portal role memberships saved, loaded and removed through PortalRoleMembershipPersister and
  * PortalRoleMembershipLoader on the H2 stand-in.
  */
 class PortalRoleMembershipPersisterTest

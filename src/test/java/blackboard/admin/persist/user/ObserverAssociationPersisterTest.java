@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4: observer associations saved, loaded and removed through ObserverAssociationPersister and
+ * Observer associations saved, loaded and removed through ObserverAssociationPersister and
  * ObserverAssociationLoader, on the H2 stand-in.
  */
 class ObserverAssociationPersisterTest

@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 import org.junit.jupiter.api.Test;
 
 /**
- * J3: persons saved, inserted, updated, re-keyed and removed through PersonPersister, and loaded
+ * Persons saved, inserted, updated, re-keyed and removed through PersonPersister, and loaded
  * through PersonLoader, on the H2 stand-in.
  */
 class PersonPersisterTest

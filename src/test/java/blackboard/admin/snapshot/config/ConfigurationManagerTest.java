@@ -12,7 +12,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2: snapshot settings and the copy configuration built from them.
+ * Snapshot settings and the copy configuration built from them.
  */
 class ConfigurationManagerTest
 {

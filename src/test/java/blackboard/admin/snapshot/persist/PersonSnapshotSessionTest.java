@@ -19,7 +19,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 /**
- * J5: a person snapshot session through PersonPersister: batch saves and removes in a session.
+ * A person snapshot session through PersonPersister: batch saves and removes in a session.
  */
 class PersonSnapshotSessionTest
 {

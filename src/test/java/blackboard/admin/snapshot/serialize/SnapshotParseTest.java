@@ -27,7 +27,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12: snapshot text, XML or delimited, through an authority and its parser into records.
+ * Snapshot text, XML or delimited, through an authority and its parser into records.
  */
 class SnapshotParseTest
 {

@@ -51,7 +51,7 @@ import org.w3c.dom.Element;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: each XML persister writes the element that XmlParser reads back to an equal record: same
+ * Each XML persister writes the element that XmlParser reads back to an equal record: same
  * type, and every field set on the record is set on the copy to the same value.
  */
 class XmlExportTest

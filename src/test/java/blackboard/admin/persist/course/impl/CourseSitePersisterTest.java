@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J7: course sites and organizations saved, inserted, updated, re-keyed, loaded and removed, and a
+ * Course sites and organizations saved, inserted, updated, re-keyed, loaded and removed, and a
  * snapshot session save of course sites, with the course folders in a temporary directory. The
  * single-object persister methods, template loads and session creation assert the licence first, so
  * those runs begin behind the check, with the query the method runs.

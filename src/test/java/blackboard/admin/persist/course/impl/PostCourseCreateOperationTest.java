@@ -13,7 +13,7 @@ import blackboard.platform.queue.data.QueueTask;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16 (part): a task of the post-create type ("N") run from the task queue finds the course and calls
+ * A task of the post-create type ("N") run from the task queue finds the course and calls
  * the listeners registered under the post-create extension point; a missing course or an unreadable id
  * ends in errors.
  */

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18: the housekeeping timer tasks, run as the timer runs them: old snapshot sessions go with their rows
+ * The housekeeping timer tasks, run as the timer runs them: old snapshot sessions go with their rows
  * in the temporary tables, and corrupt menu links go.
  */
 class HousekeepingTaskTest

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J16: course copies queued on the task queue, as a copy task and as a data-integration copy, and the
+ * Course copies queued on the task queue, as a copy task and as a data-integration copy, and the
  * post-copy event reaching the listeners registered on the post-clone extension point through the
  * message queue (the discovery listener's notification shows in the log).
  */
