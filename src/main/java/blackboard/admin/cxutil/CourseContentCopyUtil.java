@@ -26,7 +26,7 @@ public class CourseContentCopyUtil {
         // The matcher scans the original text, so replacements made to src do not change which ids
         // are found.
         while (matches.find()) {
-            value = (String)map.get(matches.group(0));
+            value = map.get(matches.group(0));
             
             if (value == null)
                 continue;
@@ -49,7 +49,7 @@ public class CourseContentCopyUtil {
 
 
         while (matches.find()) {
-            value = (String)map.get(matches.group(0));
+            value = map.get(matches.group(0));
             
             if (value == null)
                 continue;

@@ -43,7 +43,7 @@ public class AdminCourseCourseDbLoader extends AdminNewBaseDbLoader<AdminCourseC
         query.addWhere("ChildCourseId", childId);
         // Both where clauses must match, so the result is at most the single relationship between
         // this exact parent and child pair.
-        return (AdminCourseCourse) super.loadObject(query, null);
+        return super.loadObject(query, null);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AdminCourseCourseDbLoader extends AdminNewBaseDbLoader<AdminCourseC
         query.addWhere("id", id);
         // The course_course row holds only internal course ids, so the batch uids are filled in
         // afterwards for callers that work in batch uids.
-        AdminCourseCourse adminCC = (AdminCourseCourse) super.loadObject(query, null);
+        AdminCourseCourse adminCC = super.loadObject(query, null);
 
         CourseDbLoader courseLoader = CourseDbLoader.Default.getInstance();
         // Each course id costs one extra course load, so this method makes three lookups in total.

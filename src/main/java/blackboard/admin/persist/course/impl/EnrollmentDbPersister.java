@@ -127,7 +127,7 @@ public class EnrollmentDbPersister extends SnapshotDbPersister<Enrollment> imple
       obj.setId(objInput.getId());
 
       List<Enrollment> list = loader.load(obj);
-      Enrollment enrollment = (Enrollment)getSingleItem(list, obj);
+      Enrollment enrollment = getSingleItem(list, obj);
       objInput.setCourseSiteBatchUid(enrollment.getCourseSiteBatchUid());
       objInput.setPersonBatchUid(enrollment.getPersonBatchUid());
       return;

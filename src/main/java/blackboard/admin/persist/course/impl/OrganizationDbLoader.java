@@ -26,7 +26,7 @@ public class OrganizationDbLoader extends AdminNewBaseDbLoader<Organization> imp
 		CourseSelectQuery query = new CourseSelectQuery(OrganizationLoaderDbMap.MAP);
 		query.addWhere("BatchUid", strOrgBatchUid);
 
-		return (Organization) super.loadObject(query, null);
+		return super.loadObject(query, null);
 	}
 
 	/* (non-Javadoc)
@@ -44,7 +44,7 @@ public class OrganizationDbLoader extends AdminNewBaseDbLoader<Organization> imp
 		// filters on nothing beyond initQuery.
 		generateWhereClause(objExample, query);
 
-		return (BbList<Organization>) super.loadList(query, null);
+		return super.loadList(query, null);
 	}
 
 }

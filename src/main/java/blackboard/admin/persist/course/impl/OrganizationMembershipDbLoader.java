@@ -29,7 +29,7 @@ public class OrganizationMembershipDbLoader extends	AdminNewBaseDbLoader<Organiz
 		query.addWhere("GroupBatchUid", strOrgBatchUid);
 		query.addWhere("PersonBatchUid", strPersonBatchUid);
 
-		return (OrganizationMembership) super.loadObject(query, null);
+		return super.loadObject(query, null);
 	}
 
 	/** (non-Javadoc)

@@ -182,7 +182,7 @@ public class OrganizationMembershipDbPersister extends SnapshotDbPersister<Organ
 		Iterator<OrganizationMembership> iter = listObjects.iterator();
 		while (iter.hasNext())
 		{
-			OrganizationMembership obj = (OrganizationMembership)iter.next();
+			OrganizationMembership obj = iter.next();
 			resolveBatchUid(obj);
 		}
 	}

@@ -164,7 +164,7 @@ public class StaffAssignmentDbPersister extends SnapshotDbPersister<StaffAssignm
 
       List<StaffAssignment> list = loader.load(obj);
       // The record is loaded by its id to fill in both batch uids from the stored values.
-      StaffAssignment assignment = (StaffAssignment)getSingleItem(list, obj);
+      StaffAssignment assignment = getSingleItem(list, obj);
       objInput.setCourseSiteBatchUid(assignment.getCourseSiteBatchUid());
       objInput.setPersonBatchUid(assignment.getPersonBatchUid());
       return;

@@ -78,7 +78,7 @@ public class StaffAssignmentRemotePersister extends AdminPersister implements St
     ServerResponse response = this.executeSoapCall(req);
     // Ids returned under "membership.id.list" are resolved back onto the objects in objList, so
     // the list order is what pairs each id with its object.
-    return resolveInternalId(objList, (ServerResponse) response, "membership.id.list");
+    return resolveInternalId(objList, response, "membership.id.list");
   }
   
   public Results remove(List<StaffAssignment> objList) throws PersistenceException
@@ -114,7 +114,7 @@ public class StaffAssignmentRemotePersister extends AdminPersister implements St
     }
     // The id assigned by the server is written back onto objToSave, so the caller's object carries
     // its persisted id after the call.
-    resolveInternalId(objToSave, (ServerResponse) response);
+    resolveInternalId(objToSave, response);
   }
 
   public void save(StaffAssignment objToSave, String strSessionId) throws PersistenceException, ValidationException
@@ -127,7 +127,7 @@ public class StaffAssignmentRemotePersister extends AdminPersister implements St
     bList.add(objToSave);
     // The single object is wrapped in a list so it can share the list-based id resolution with
     // save(List, String).
-    resolveInternalId(bList, (ServerResponse) response, "membership.id.list");
+    resolveInternalId(bList, response, "membership.id.list");
   }
 
   /*
@@ -153,7 +153,7 @@ public class StaffAssignmentRemotePersister extends AdminPersister implements St
       checkForConstraintViolationException(pe);
       throw pe;
     }
-    resolveInternalId(objToSave, (ServerResponse) response);
+    resolveInternalId(objToSave, response);
   }
 
   /*
@@ -183,7 +183,7 @@ public class StaffAssignmentRemotePersister extends AdminPersister implements St
       checkForKeyNotFoundException(pe);
       throw pe;
     }
-    resolveInternalId(objToSave, (ServerResponse) response);
+    resolveInternalId(objToSave, response);
   }
 
   /*

@@ -37,7 +37,7 @@ public class PersonRemoteLoader extends AdminLoader implements PersonLoader {
         req.load(strKey);
 
         ServerResponse response = super.executeSoapCall(req);
-        List<Person> bList = (List<Person>) ServerUtility.unMarshallObjects((String) response.getResults());
+        List<Person> bList = ServerUtility.unMarshallObjects((String) response.getResults());
 
         // Only the first unmarshalled person is returned, and an empty list throws
         // IndexOutOfBoundsException rather than KeyNotFoundException.
