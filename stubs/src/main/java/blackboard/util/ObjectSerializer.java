@@ -3,6 +3,7 @@ package blackboard.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Base64;
@@ -31,8 +32,16 @@ public class ObjectSerializer
 
     public static Object deSerializeObject(String str) throws PersistenceException
     {
+        return deSerializeObject(str, null);
+    }
+
+    /** Reads only the classes that the filter, if any, allows. */
+    public static Object deSerializeObject(String str, ObjectInputFilter filter) throws PersistenceException
+    {
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(str))))
         {
+            if (filter != null)
+                in.setObjectInputFilter(filter);
             return in.readObject();
         }
         catch (Exception e)

@@ -132,7 +132,7 @@ public class ServerUtility implements IServerUtility
       throws PersistenceException
   {
     final PersonPersister p = (PersonPersister)ServerUtility.getPersister();
-    final Properties props = (Properties)ObjectSerializer.deSerializeObject(strProps);
+    final Properties props = (Properties)ObjectSerializer.deSerializeObject(strProps, SETTINGS_FILTER);
     final List<Person> list = ServerUtility.unMarshallObjects(props, obj);
 
     final Results results = p.save(list, session);

@@ -129,7 +129,7 @@ public class ServerUtility implements IServerUtility
     
     public static String save(String obj, String session, String strProps) throws PersistenceException
     {
-        Properties props = (Properties)ObjectSerializer.deSerializeObject(strProps);    
+        Properties props = (Properties)ObjectSerializer.deSerializeObject(strProps, SETTINGS_FILTER);    
         List<? extends AdminCategory> list = unMarshallObjects(props, obj);
         Object pObj = list.get(0);
         Results results = null;

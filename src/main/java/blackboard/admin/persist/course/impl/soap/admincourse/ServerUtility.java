@@ -17,6 +17,7 @@ import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import blackboard.util.ObjectSerializer;
 
+import java.io.ObjectInputFilter;
 import java.util.List;
 import java.util.Properties;
 
@@ -28,6 +29,9 @@ import java.util.Properties;
 public class ServerUtility extends CourseServerUtility
 {
     public static final String ID_LIST = "admincourse.id.list";
+    /** A clone configuration holds the platform's own classes and java.lang and java.util ones. */
+    private static final ObjectInputFilter CLONE_CONFIG_FILTER =
+        ObjectInputFilter.Config.createFilter("blackboard.**;java.lang.*;java.util.*;!*");
 
     public static String insert(String obj) throws PersistenceException, ConstraintViolationException, ValidationException
     {
@@ -79,7 +83,7 @@ public class ServerUtility extends CourseServerUtility
     /** A session save; the results carry the ids under ID_LIST, "" for an object not saved. */
     public static String save(String obj, String session, String strProps) throws PersistenceException
     {
-        List<AdminCourse> list = read((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
+        List<AdminCourse> list = read((Properties) ObjectSerializer.deSerializeObject(strProps, SETTINGS_FILTER), obj);
         return save(getPersister(list), list, session, ID_LIST);
     }
 
@@ -137,7 +141,7 @@ public class ServerUtility extends CourseServerUtility
         throws PersistenceException, KeyNotFoundException, ValidationException, ConstraintViolationException
     {
         OrganizationPersister.Default.getInstance().clone(srcBatchUid, tgtBatchUid,
-                                                          (CloneConfig) ObjectSerializer.deSerializeObject(cfg));
+                                                          (CloneConfig) ObjectSerializer.deSerializeObject(cfg, CLONE_CONFIG_FILTER));
     }
 
     /** The objects of the given type read from the XML, in a BbList. */

@@ -59,7 +59,7 @@ public class ServerUtility extends CourseServerUtility
     /** A session save; the results carry the ids under ID_LIST, "" for a link not saved. */
     public static String save(String obj, String session, String strProps) throws PersistenceException
     {
-        List<AdminCourseCourse> list = read((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
+        List<AdminCourseCourse> list = read((Properties) ObjectSerializer.deSerializeObject(strProps, SETTINGS_FILTER), obj);
         return save(AdminCourseCoursePersister.Default.getInstance(), list, session, ID_LIST);
     }
 

@@ -79,7 +79,7 @@ public class ServerUtility extends CourseServerUtility
     /** A session save; the results carry the ids under ID_LIST, "" for an object not saved. */
     public static String save(String obj, String session, String strProps) throws PersistenceException
     {
-        List<Membership> list = read((Properties) ObjectSerializer.deSerializeObject(strProps), obj);
+        List<Membership> list = read((Properties) ObjectSerializer.deSerializeObject(strProps, SETTINGS_FILTER), obj);
         return save(getPersister(list), list, session, ID_LIST);
     }
 

@@ -169,7 +169,7 @@ public class ServerUtility implements IServerUtility
     PortalRoleMembershipPersister p = (PortalRoleMembershipPersister) getPersister();
 
     // Parse the settings object and object
-    Properties props = (Properties) ObjectSerializer.deSerializeObject(strProps);
+    Properties props = (Properties) ObjectSerializer.deSerializeObject(strProps, SETTINGS_FILTER);
 
     List<PortalRoleMembership> list = unMarshallObjects(props, obj);
     Results results = p.save(list, session);
