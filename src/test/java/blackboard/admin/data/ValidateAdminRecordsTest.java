@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blackboard.admin.data.course.CourseSite;
 import blackboard.admin.data.course.CourseStandardSubDocument;
 import blackboard.admin.data.datasource.DataSource;
+import blackboard.admin.data.role.PortalRoleMembership;
 import blackboard.data.ValidationException;
 import blackboard.data.datasource.BbDataSource;
 import blackboard.persist.Id;
@@ -48,6 +49,12 @@ class ValidateAdminRecordsTest
     c.setCourseId("math\u00e9101");
     ve = assertThrows(ValidationException.class, c::validate);
     assertTrue(ve.getMessage().contains("Invalid value in field CourseId"), ve.getMessage());
+
+    PortalRoleMembership m = new PortalRoleMembership();
+    m.setPersonBatchUid("p".repeat(257));
+    m.setPortalRoleBatchUid("staff");
+    ve = assertThrows(ValidationException.class, m::validate);
+    assertTrue(ve.getMessage().contains("Invalid value in field PersonBatchUid"), ve.getMessage());
   }
 
   @Test

@@ -200,9 +200,8 @@ public class PortalRoleMembership extends UserRole implements IAdminObject
   /**
    * Validates a portal role membership.
    */
-  public void validate()
+  public void validate() throws ValidationException
     {
-    // Warnings collected here are never thrown, so this method always returns normally.
     ValidationException ve = new ValidationException();
     String colName = "";
     // args holds a reference to the array, not to colName, so args[0] is set again before each
@@ -226,6 +225,9 @@ public class PortalRoleMembership extends UserRole implements IAdminObject
     args[0] = colName;
     if (!FieldValidationUtility.isValidString(getPortalRoleBatchUid(), true, 256))
       ve.addWarning(new ValidationWarning(mf.format(args), cstr));
+
+    if (ve.getWarnings().size() > 0)
+      throw ve;
     }
 
   }
