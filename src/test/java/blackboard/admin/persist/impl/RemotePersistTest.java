@@ -239,12 +239,12 @@ class RemotePersistTest
         DataSourceRemoteLoader loader = (DataSourceRemoteLoader) remote.getLoader("DataSourceLoader");
         DataSource ds = new DataSource();
         ds.setBatchUid("j14-ds");
-        ds.setDescription("Remote feed");
+        ds.setDescription("Remote feed for the caf\u00e9");
         persister.create(ds);
 
         DataSource loaded = loader.loadByBatchUid("j14-ds");
         assertTrue(loaded.getId().isSet());
-        assertEquals("Remote feed", loaded.getDescription());
+        assertEquals("Remote feed for the caf\u00e9", loaded.getDescription());
         // an instance method of the server utility
         persister.endSnapshotSession(persister.beginSnapshotSession());
         assertThrows(KeyNotFoundException.class, () -> loader.loadByBatchUid("j14-none"));

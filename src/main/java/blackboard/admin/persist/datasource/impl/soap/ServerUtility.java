@@ -19,6 +19,7 @@ import blackboard.xml.XmlUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -318,16 +319,15 @@ public class ServerUtility implements IServerUtility
 	}
 
 	/**
-	 * Parses the CRLF-joined "Key<pos>=value" text with java.util.Properties. Text is encoded as
-	 * UTF-8 bytes, but Properties.load(InputStream) reads ISO 8859-1, so characters outside
-	 * Latin-1 in a description do not come back unchanged.
+	 * Parses the CRLF-joined "Key<pos>=value" text with java.util.Properties, read as the text it
+	 * is, so a description or batch uid outside ASCII comes back unchanged.
 	 */
 	public static List<DataSource> unMarshallDataSourceObject(String src) throws PersistenceException
 	{
 		Properties props = new Properties();
 		try
 		{
-			props.load(new ByteArrayInputStream(src.getBytes("UTF-8")));
+			props.load(new StringReader(src));
 		}
 		catch(IOException io)
 		{
