@@ -6,6 +6,7 @@ import blackboard.util.CollectionUtils;
 
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -105,9 +106,10 @@ public class OverriddenSnapshotSettingsHelper
     private void overrideConfigIncludedObjectsMap()
     {
       Map<CloneConfig.Area, Set<String>> overridenIncludeObjectMap = new HashMap<CloneConfig.Area, Set<String>>();
-      // Shallow copy: the per-area sets are shared with the original map, so removeSetting on an
-      // existing set also changes the set the original map holds.
-      overridenIncludeObjectMap.putAll(_cloneConfig.getIncludeObjectMap());
+      // The per-area sets are copied too, so adding or removing a setting leaves the original
+      // map's sets as they were.
+      for (Map.Entry<CloneConfig.Area, Set<String>> entry : _cloneConfig.getIncludeObjectMap().entrySet())
+        overridenIncludeObjectMap.put(entry.getKey(), new HashSet<String>(entry.getValue()));
       _cloneConfig.setIncludeObjectMap(overridenIncludeObjectMap);
     }
 

@@ -10,9 +10,11 @@ import blackboard.admin.data.course.CourseSite;
 import blackboard.admin.data.course.CourseStandardSubDocument;
 import blackboard.admin.data.course.Enrollment;
 import blackboard.admin.data.user.Person;
+import blackboard.admin.persist.course.CloneConfig;
 import blackboard.admin.snapshot.SnapshotException;
 import blackboard.admin.snapshot.authority.Authority;
 import blackboard.admin.snapshot.authority.RuntimeAuthority;
+import blackboard.admin.snapshot.config.OverriddenSnapshotSettingsHelper;
 import blackboard.admin.snapshot.serialize.course.CourseSiteDelimitedParser;
 import blackboard.admin.snapshot.serialize.course.CourseStandardSubDocumentDelimitedParser;
 import blackboard.admin.snapshot.serialize.course.EnrollmentDelimitedParser;
@@ -23,6 +25,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -105,6 +108,21 @@ class SnapshotParseTest
     assertTrue(site.getBbAttributes().getBbAttribute("CourseId").getIsDirty());
     assertFalse(site.getBbAttributes().getBbAttribute("Title").getIsDirty());
     assertEquals("k1|BIO-101|Biology|Y|disabled", site.getBbAttributes().getString("embed"));
+  }
+
+  @Test
+  void courseFileOverrideOfDiscussionStarterPostsIsUndoneAfterTheCourse() throws Exception
+  {
+    String text = "external_course_key|course_id|excludediscussionstarterposts\nk1|BIO-101|true\n";
+    CourseSite site = (CourseSite) run(new CourseSiteDelimitedParser(), text).get(0);
+    CloneConfig config = new CloneConfig();
+    config.includeObject(CloneConfig.Area.DISCUSSION_BOARD, "forum1");
+
+    OverriddenSnapshotSettingsHelper helper = new OverriddenSnapshotSettingsHelper(config);
+    helper.updateCloneConfigWithOverriddenSettings(site.getBbAttributes());
+    assertTrue(config.getIncludedObjects(CloneConfig.Area.DISCUSSION_BOARD).contains("excludeStarterPosts"));
+    helper.restoreOriginalSnapshotSettings();
+    assertEquals(Set.of("forum1"), config.getIncludedObjects(CloneConfig.Area.DISCUSSION_BOARD));
   }
 
   @Test
